@@ -1,0 +1,6 @@
+package com.alnolix.util;
+
+/**
+ * Declares no fields or methods.
+ */
+class ConfigProperties$1 {}

@@ -1,0 +1,6 @@
+package com.alnolix.util.custom;
+
+public interface CustomEditor{
+	void setData(String value);
+	String getData();
+}

@@ -1,0 +1,4 @@
+package com.alnolix.util.report;
+
+/*package*/ class ReportParser$1 {
+}

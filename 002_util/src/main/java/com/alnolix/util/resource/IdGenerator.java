@@ -1,0 +1,41 @@
+package com.alnolix.util.resource;
+
+import java.net.URL;
+
+/**
+ * The Url resource ID should be constant for the hashing proposes.
+ *
+ */
+public class IdGenerator {
+    /**
+     * Returns the last path segment of the URL without its query. For example,
+     * "/docs/report.pdf?v=2" gives "report.pdf". Throws if the file part has no '/'.
+     */
+    public static String getUrlId(URL url) {
+        String tmp = url.getFile();
+        if (tmp.lastIndexOf('/') == -1 || tmp.lastIndexOf('/') == tmp.length()) {
+            throw new IllegalArgumentException("Can't extract hashable resource name for URL: " + url);
+        }
+        tmp = tmp.substring(tmp.lastIndexOf('/') + 1);
+
+        // Any question marks should be after file name
+        if (tmp.indexOf('?') != -1) {
+            // We will delete the ? and all after it
+            tmp = tmp.substring(0, tmp.lastIndexOf('?'));
+        }
+        return tmp;
+    }
+
+    /**
+     * Returns the text after the last '/', or the whole path when it has none. "dir/a.txt" gives
+     * "a.txt".
+     */
+    public static String getFileId(String path) {
+        if (path.lastIndexOf('/') == -1 || path.lastIndexOf('/') == path.length()) {
+            return path;
+        }
+        String tmp = path.substring(path.lastIndexOf('/') + 1);
+        return tmp;
+    }
+
+}
