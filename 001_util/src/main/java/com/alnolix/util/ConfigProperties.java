@@ -229,7 +229,8 @@ public final class ConfigProperties extends AdvancedProperties {
 
 		if (this.globalProperties == null) {
 			String globalFilename = System.getProperty("com.alnolix.globalProperties", DEFAULT_GLOBAL_FILENAME);
-			// An empty com.alnolix.globalProperties value skips the global file entirely.
+			// An empty com.alnolix.globalProperties value skips the global file: the layer is empty.
+			globalProperties = new Properties();
 			if (globalFilename.length() > 0) {
 				try {
 					// The returned object is the cache entry shared by every caller of the same

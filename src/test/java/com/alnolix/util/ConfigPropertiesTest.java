@@ -1,0 +1,87 @@
+package com.alnolix.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.Properties;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * ConfigProperties behind the licence check, and the check itself.
+ */
+public class ConfigPropertiesTest {
+
+    private static final String GLOBAL = "com.alnolix.globalProperties";
+
+    @After
+    public void clearGlobal() {
+        System.clearProperty(GLOBAL);
+    }
+
+    @Test
+    public void licenceThenOwnThenGlobalFile() throws Exception {
+        TestLicence.install("shared.key", "licence", ConfigProperties.KEY_FEATURES, "he");
+        File global = File.createTempFile("Global", ".properties");
+        global.deleteOnExit();
+        Properties g = new Properties();
+        g.setProperty("shared.key", "global");
+        g.setProperty("own.key", "global");
+        g.setProperty("global.key", "global");
+        FileOutputStream out = new FileOutputStream(global);
+        g.store(out, null);
+        out.close();
+        System.setProperty(GLOBAL, global.getPath());
+
+        Properties own = new Properties();
+        own.setProperty("shared.key", "own");
+        own.setProperty("own.key", "own");
+        ConfigProperties config = new ConfigProperties(own);
+
+        assertEquals("licence", config.getProperty("shared.key"));
+        assertEquals("own", config.getProperty("own.key"));
+        assertEquals("global", config.getProperty("global.key"));
+        assertTrue(config.isEnabled("helpdesk"));
+        assertFalse(config.isEnabled("reports"));
+        assertEquals("own", config.createImmutableCopy().getProperty("own.key"));
+    }
+
+    @Test
+    public void emptyGlobalSettingGivesAnEmptyLayer() throws Exception {
+        TestLicence.install();
+        System.setProperty(GLOBAL, "");
+        ConfigProperties config = new ConfigProperties(new Properties());
+        assertNull(config.getProperty("absent.key"));
+        assertEquals("d", config.getProperty("absent.key", "d"));
+    }
+
+    @Test
+    public void withoutLicenceTheProgramHalts() throws Exception {
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        ProcessBuilder pb = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
+                NoLicence.class.getName());
+        pb.redirectErrorStream(true);
+        Process p = pb.start();
+        InputStream in = p.getInputStream();
+        String output = new String(in.readAllBytes());
+        int code = p.waitFor();
+        assertTrue(output, output.contains("Unnable to find user licence"));
+        assertTrue(output, output.contains("<<< PROGRAM HALTED >>>"));
+        assertNotEquals(0, code);
+    }
+
+    /** A program that builds a ConfigProperties with no licence. */
+    public static class NoLicence {
+        public static void main(String[] args) {
+            new ConfigProperties();
+            System.out.println("not halted");
+        }
+    }
+}
