@@ -50,8 +50,8 @@ public class TextHTTPResponseParser extends TextHTTPMessageParser implements HTT
   {
     HTTPResponse response=(HTTPResponse)msg;
     
-    String[] strs=s.split("\\s");
-    if (strs.length<2 || strs.length>3)
+    String[] strs=s.split("\\s", 3); // the reason phrase may hold spaces
+    if (strs.length<2)
       throw new ParseException ("Wrong response line '"+s+'\'');
     String version = strs[0], code = strs[1], reason = strs.length==3 ? strs[2] : "";
     if (!version.startsWith("HTTP/"))
