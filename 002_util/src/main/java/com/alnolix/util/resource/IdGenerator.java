@@ -9,11 +9,11 @@ import java.net.URL;
 public class IdGenerator {
     /**
      * Returns the last path segment of the URL without its query. For example,
-     * "/docs/report.pdf?v=2" gives "report.pdf". Throws if the file part has no '/'.
+     * "/docs/report.pdf?v=2" gives "report.pdf". Throws if the file part has no '/' or ends with one.
      */
     public static String getUrlId(URL url) {
         String tmp = url.getFile();
-        if (tmp.lastIndexOf('/') == -1 || tmp.lastIndexOf('/') == tmp.length()) {
+        if (tmp.lastIndexOf('/') == -1 || tmp.lastIndexOf('/') == tmp.length() - 1) {
             throw new IllegalArgumentException("Can't extract hashable resource name for URL: " + url);
         }
         tmp = tmp.substring(tmp.lastIndexOf('/') + 1);
@@ -21,17 +21,17 @@ public class IdGenerator {
         // Any question marks should be after file name
         if (tmp.indexOf('?') != -1) {
             // We will delete the ? and all after it
-            tmp = tmp.substring(0, tmp.lastIndexOf('?'));
+            tmp = tmp.substring(0, tmp.indexOf('?'));
         }
         return tmp;
     }
 
     /**
-     * Returns the text after the last '/', or the whole path when it has none. "dir/a.txt" gives
+     * Returns the text after the last '/', or the whole path when it has none or ends with one. "dir/a.txt" gives
      * "a.txt".
      */
     public static String getFileId(String path) {
-        if (path.lastIndexOf('/') == -1 || path.lastIndexOf('/') == path.length()) {
+        if (path.lastIndexOf('/') == -1 || path.lastIndexOf('/') == path.length() - 1) {
             return path;
         }
         String tmp = path.substring(path.lastIndexOf('/') + 1);
