@@ -9,7 +9,7 @@ public abstract class CharUtils {
 	public static final long valueOf(char[] data, int off, int len) {
 		long result = 0;
 		for (int i = 0; i < len; i++) {
-			result += Character.getNumericValue(data[i + off]) * Math.pow(36, len - 1 - i); 
+			result = result * 36 + Character.getNumericValue(data[i + off]);
 		}
 		return result;
 	}

@@ -54,6 +54,7 @@ extends InputStream {
 		// 4) + 15 = 63.
 		int firstByte = in.read();
 		int secondByte = in.read();
+		if (firstByte == -1 || secondByte == -1) return -1;
 
 		/*
 		 * Interpret the hex digits received and shift the result of the

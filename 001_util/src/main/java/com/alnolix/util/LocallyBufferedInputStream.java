@@ -5,7 +5,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.SequenceInputStream;
 
 /**
  * This stream locally buffers data from the wrapped stream as it is read.  This
@@ -78,7 +77,7 @@ extends FilterInputStream
 
             // and then retry by filling from the underlying stream
             this.bufferedData = fillBuffer();
-            // fillBuffer returns null only at the end of the wrapped stream.
+            // At the end of the wrapped stream fillBuffer returns an empty stream.
             if (this.bufferedData != null)
             {
                 // read the rest from the buffered stream
@@ -109,9 +108,8 @@ extends FilterInputStream
         byte[] b = new byte[512];
         while (amount < n)
         {
-            // Reads in chunks of at most 512 bytes. With full reads, n = 1300 reads 512, then 512,
-            // then 1300 % 512 = 276.
-            int limit = (n >= (b.length + amount)) ? b.length : (int) (n % b.length);
+            // Reads in chunks of at most 512 bytes, and no more than the n - amount bytes still to skip.
+            int limit = (n >= (b.length + amount)) ? b.length : (int) (n - amount);
             i = this.read(b, 0, limit);
             if (i == -1)
             {
@@ -178,7 +176,8 @@ extends FilterInputStream
     public void reset() throws java.io.IOException
     {
         // create a new stream containing the marked data followed by the buffered data
-        this.bufferedData = new SequenceInputStream(new ByteArrayInputStream(this.markedData.toByteArray()), this.bufferedData);
+        this.markedData.write(this.bufferedData.readAllBytes());
+        this.bufferedData = new ByteArrayInputStream(this.markedData.toByteArray());
         // Marked bytes are replayed ahead of the remaining buffer. The mark is cleared, so mark
         // must be called again before another reset.
         this.markedData = null;
@@ -201,7 +200,7 @@ extends FilterInputStream
         int i = in.read(b);
 
         if (i == -1)
-            return null;
+            return new ByteArrayInputStream(new byte[0]);
         else
             return new ByteArrayInputStream(b, /* offset= */0, /* length= */i);
     }

@@ -3,6 +3,7 @@ package com.alnolix.util;
 import java.text.ParseException;
 
 import javax.swing.JFormattedTextField;
+import javax.swing.text.DefaultFormatterFactory;
 import javax.swing.text.MaskFormatter;
 
 /**
@@ -33,7 +34,7 @@ public class MaxLengthDigitField extends javax.swing.JFormattedTextField {
       // Create a formatter for the text field
       fmt = new MaskFormatter( mask.toString() );
       
-      setFormatter( fmt );
+      setFormatterFactory( new DefaultFormatterFactory( fmt ) );
       // COMMIT makes the text the value when focus is lost if it parses; otherwise the text stays
       // and the value is unchanged.
       setFocusLostBehavior( JFormattedTextField.COMMIT );

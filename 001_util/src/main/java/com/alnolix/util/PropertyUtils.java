@@ -120,7 +120,7 @@ public abstract class PropertyUtils
 			{
 				// Only reached for a present, non-blank value; parsing its time format is left to
 				// AdvancedProperties.
-				result = advancedProperties.getTimeProperty(key, null);
+				result = advancedProperties.getTimeProperty(key, value);
 			}
 			else
 			{

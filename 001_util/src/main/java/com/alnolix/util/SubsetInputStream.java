@@ -27,9 +27,14 @@ public class SubsetInputStream
 		available = len;
 		if ( off > 0 )
 		{
-			if ( super.skip ( off ) != off )
+			try
 			{
-				// A short skip empties the subset, so reads return end of stream at once.
+				// Skips again after a short skip, until off bytes are passed.
+				in.skipNBytes ( off );
+			}
+			catch ( java.io.EOFException e )
+			{
+				// The stream ends before off, so the subset is empty and reads return end of stream at once.
 				available = 0;
 			}
 		}

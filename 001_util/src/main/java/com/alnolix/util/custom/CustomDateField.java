@@ -50,7 +50,7 @@ public class CustomDateField extends JFormattedTextField implements CustomEditor
       try{
         mf = new MaskFormatter(createMaskFromDateFormatString(DEFAULT_MASK));
       } catch (ParseException pe){
-        System.err.println("Could not create the Default MaskFormatter " + e.getMessage());
+        System.err.println("Could not create the Default MaskFormatter " + pe.getMessage());
       }
     }
 

@@ -1,6 +1,7 @@
 package com.alnolix.util.gui.sortabletablemodel;
 
 import java.awt.Rectangle;
+import java.util.Objects;
 import java.util.Vector;
 
 import javax.swing.JTable;
@@ -39,8 +40,8 @@ public class KeyColumnRowSelectionKeeper implements RowSelectionKeeper
 		for (int i=0;i<selectedRows.length;i++)
 		{
 			// getValueAt on the table takes view coordinates, hence the conversion; the key is
-			// stored as a string to match the toString() comparison in restoreSelections.
-			selectedKeys.add(table.getValueAt(selectedRows[i],table.convertColumnIndexToView(keyColumn))+"");
+			// stored as a string, or null, to match the comparison in restoreSelections.
+			selectedKeys.add(Objects.toString(table.getValueAt(selectedRows[i],table.convertColumnIndexToView(keyColumn)), null));
 		}
 	}
 
@@ -55,7 +56,7 @@ public class KeyColumnRowSelectionKeeper implements RowSelectionKeeper
 			String key = (String)selectedKeys.get(i);
 			for (int row=0; row<table.getRowCount();row++)
 			{
-				if (model.getValueAt(row,keyColumn).toString().equals(key))
+				if (Objects.equals(Objects.toString(model.getValueAt(row,keyColumn), null), key))
 				{
 					// The first match replaces any existing selection and later matches extend it.
 					if (firstSelectedRow == -1)
