@@ -129,8 +129,7 @@ public class CertificateManagement {
 			pkcs11Module.initialize(null);
 
 			try {
-				// On failure the module initialized just above is finalized and both fields are
-				// reset before the exception is rethrown.
+				// On failure both fields are reset before the exception is rethrown.
 				Token token = ETokenUtil.selectToken(pkcs11Module);
 				session = ETokenUtil.openAuthorizedSession(token, true);
 			} catch (TokenException e) {
@@ -158,14 +157,8 @@ public class CertificateManagement {
 		}
 		session = null;
 
-		if (pkcs11Module != null) {
-			try {
-				// Finalized only after the session is closed, since the session belongs to this
-				// module.
-				pkcs11Module.finalize(null);
-			} catch (TokenException ex) {
-			}
-		}
+		// The module is not finalized: the PKCS#11 wrapper keeps one native module per library for
+		// the whole process and never initializes it again once finalized.
 		pkcs11Module = null;
 	}
 

@@ -1,0 +1,76 @@
+package com.alnolix.util.securityinformation;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.alnolix.util.ConfigProperties;
+import com.alnolix.util.TestLicence;
+import com.alnolix.util.ingetrust.SoftToken;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.Test;
+
+public class SecurityInformationFrameTest {
+
+    @Test
+    public void showsTheTokenCertificates() throws Exception {
+        SoftToken.install();
+        TestLicence.install("licence.security", "true");
+        Window window = start(new ConfigProperties());
+        String text = texts(window);
+        SwingUtilities.invokeAndWait(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
+        assertTrue(text, window instanceof JFrame);
+        assertTrue(text, text.contains("CN=Test Server,O=Test|") && text.contains("CN=Test Server Sub-CA,O=Test|")
+                && text.contains("Not present|"));
+        assertFalse(window.isDisplayable());
+    }
+
+    @Test
+    public void withoutSecurityShowsTheErrorDialog() throws Exception {
+        TestLicence.install();
+        Window window = start(new ConfigProperties());
+        SwingUtilities.invokeAndWait(window::dispose);
+        assertTrue(window instanceof JDialog);
+    }
+
+    /** Starts the frame from the event thread and waits for the window it shows. */
+    private static Window start(ConfigProperties cfg) throws Exception {
+        SwingUtilities.invokeLater(() -> SecurityInformationFrame.start(cfg));
+        for (int i = 0; i < 200; i++) {
+            Thread.sleep(50);
+            for (Window window : Window.getWindows()) {
+                if (window.isShowing()) {
+                    return window;
+                }
+            }
+        }
+        fail("No window shown");
+        return null;
+    }
+
+    private static String texts(Component component) {
+        StringBuilder text = new StringBuilder();
+        if (component instanceof JLabel) {
+            text.append(((JLabel) component).getText()).append('|');
+        } else if (component instanceof JTextComponent) {
+            text.append(((JTextComponent) component).getText()).append('|');
+        }
+        if (component instanceof Container) {
+            for (Component child : ((Container) component).getComponents()) {
+                text.append(texts(child));
+            }
+        }
+        return text.toString();
+    }
+}
