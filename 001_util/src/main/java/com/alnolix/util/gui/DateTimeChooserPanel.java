@@ -206,6 +206,7 @@ public class DateTimeChooserPanel extends JPanel
     public static void main(String[] args)
     {
         JFrame frame = new JFrame();
+        frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         DateTimeChooserPanel panel = new DateTimeChooserPanel(null, null, true);
         frame.getContentPane().add(panel);
         frame.pack();
