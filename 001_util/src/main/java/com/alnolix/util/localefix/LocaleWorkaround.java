@@ -32,7 +32,7 @@ public class LocaleWorkaround {
       String classPath = System.getProperty(PROP_KEY_CLASS_PATH, PROP_DEF_CLASS_PATH);
 
       // Build the command to invoke DefaultLocale class
-      String procString = "java -cp \""+classPath+"\" "+DEFAULT_LOCALE_CLASS;
+      String[] procString = {"java", "-cp", classPath, DEFAULT_LOCALE_CLASS};
       // The child must find DefaultLocale on localeFixClassPath, which defaults to
       // lib/shared-utils.jar relative to the working directory.
       Process proc = rt.exec(procString);
@@ -108,7 +108,7 @@ public class LocaleWorkaround {
     frame.setSize(500, 300);
     frame.setVisible(true);
     frame.addWindowListener(new WindowAdapter() {
-      public void windowClosed (WindowEvent e) {
+      public void windowClosing (WindowEvent e) {
         System.exit(0);
       }
     });
