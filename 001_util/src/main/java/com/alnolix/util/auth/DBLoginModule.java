@@ -146,11 +146,11 @@ public class DBLoginModule implements LoginModule {
         return false;
     }
 
-    /** We should log out */
+    /** Logs out: removes the principals added in the commit */
     public boolean logout() throws LoginException
     {
-        clean();
-        return false;
+        abort();
+        return true;
     }
 
     /** Remove references to everything we used in the login, since we may have logged in successfully */

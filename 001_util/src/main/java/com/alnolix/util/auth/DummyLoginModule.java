@@ -60,9 +60,10 @@ public class DummyLoginModule implements LoginModule {
         return true;
     }
 
-    /** We should log out */
+    /** Logs out: removes the principal added in the commit */
     public boolean logout() throws LoginException
     {
-        return false;
+        abort();
+        return true;
     }
 }
