@@ -248,13 +248,16 @@ public class PropertiesDialog
     super.prepare();
 
     // The bound check keeps a watcher from a dialog with more tabs from selecting a missing index.
-    // A changed selection fires the listener above, which loads that tab.
+    // A changed selection fires the listener above, which loads that tab; an unchanged one, such
+    // as the first tab, is loaded here.
     if (
       (this.tabWatcher != null) &&
         (this.tabWatcher.lastOpenTabIndex < this.tabbedPane.getTabCount()))
     {
       this.tabbedPane.setSelectedIndex(this.tabWatcher.lastOpenTabIndex);
     }
+
+    this.loadTab(this.tabbedPane.getSelectedComponent());
   }
 
   /**

@@ -230,10 +230,11 @@ public class HelpUtils {
 		helpButton = new DefaultButton(2);
 		
 		helpButton.setEnabled( true );
-		helpButton.setToolTipText( i18n.getString(INGESTATE,"INGESTATE.button.help.found.tooltip") );
 		
 		// From here the button's enabled state follows the action's.
 		helpButton.setAction(helpAction);
+		// Set after setAction, which replaces the tooltip with the action's description.
+		helpButton.setToolTipText( i18n.getString(INGESTATE,"INGESTATE.button.help.found.tooltip") );
 		
 		// If the help action is disabled then show the not found tooltip.
 		if (!helpAction.isEnabled())

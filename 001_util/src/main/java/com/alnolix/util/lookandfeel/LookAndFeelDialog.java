@@ -7,6 +7,7 @@ import com.alnolix.util.MessageUtils;
 import com.alnolix.util.WaitCursor;
 import com.alnolix.util.dialog.SimpleDialog;
 import com.alnolix.util.help.HelpUtils;
+import com.jgoodies.looks.plastic.PlasticLookAndFeel;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -35,6 +36,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.UIManager;
 import javax.swing.WindowConstants;
 
 /**
@@ -229,8 +231,8 @@ public class LookAndFeelDialog extends SimpleDialog
         // updatePrefsAndUI and onCancel write to.
         Preferences prefs = Preferences.userNodeForPackage(CustomLookAndFeel.class);
 
-        String style = prefs.get(LookAndFeelUtilities.KEY_STYLE, null);
-        // Default to the first style in the list if none is stored.
+        // Default to the style in force if none is stored, so Cancel keeps it.
+        String style = prefs.get(LookAndFeelUtilities.KEY_STYLE, UIManager.getLookAndFeel().getClass().getName());
         styleCombo.setSelectedIndex(0);
         // If a style is stored but no longer in the list, the first style stays selected and
         // becomes the original, so a later Cancel writes the first style over the unknown stored
@@ -250,11 +252,11 @@ public class LookAndFeelDialog extends SimpleDialog
             }
         }
 
-        // With no stored theme the default SkyBluer is matched in the loop below and the "classic"
-        // entry is selected; a stored theme not in the list leaves the first theme, BrownSugar,
-        // selected and recorded as original.
+        // With no stored theme the Plastic theme in force is matched in the loop below; a stored
+        // theme not in the list leaves the first theme, BrownSugar, selected and recorded as
+        // original.
         String theme = prefs.get(LookAndFeelUtilities.KEY_THEME, 
-                                    "com.jgoodies.looks.plastic.theme.SkyBluer");
+                                    PlasticLookAndFeel.getPlasticTheme().getClass().getName());
         themeCombo.setSelectedIndex(0);
         originalTheme = ((DropDownClassObject)themeCombo.getItemAt(0)).getClassName();
 
@@ -384,7 +386,6 @@ public class LookAndFeelDialog extends SimpleDialog
                     i18n.getString(ING, "INGESTATE.laf.theme.brownSugar.text"));
         addTheme("com.jgoodies.looks.plastic.theme.DarkStar", 
                     i18n.getString(ING, "INGESTATE.laf.theme.darkStar.text"));
-        // This is the entry matched by the default theme name in the constructor.
         addTheme("com.jgoodies.looks.plastic.theme.SkyBluer", 
                     i18n.getString(ING, "INGESTATE.laf.theme.classic.text"));
 

@@ -8,6 +8,8 @@ import java.awt.Component;
 import java.io.Serializable;
 import java.util.Date;
 
+import javax.swing.JFrame;
+
 /**
  * A message from the server to clients; the category decides how it is shown.
  */
@@ -84,9 +86,10 @@ public class ServerMessage implements Serializable
         // The header carries the time of display, not the time the server sent the message.
         String topLevelMessage = resourceManager.getCompoundString("com.alnolix.i18n.resource.i18nHelpdesk", "HELPDESK.messageFromServer.text", new Date())+" :\n\n";
 
-        // Brings an iconified parent frame back so the dialog does not appear over a minimised
-        // window.
-        WindowUtils.restoreFrameIfIconified(WindowUtils.findParentFrame(component));
+        // Brings an iconified parent frame, if there is one, back so the dialog does not appear
+        // over a minimised window.
+        JFrame frame = WindowUtils.findParentFrame(component);
+        if (frame != null) WindowUtils.restoreFrameIfIconified(frame);
 
         // The message text is run through the helpdesk resource bundle before it is shown.
         String parsedString = resourceManager.getParsedString("com.alnolix.i18n.resource.i18nHelpdesk", sm.getMessage());
