@@ -1,9 +1,8 @@
 package com.alnolix.util;
 
+import static com.alnolix.util.dialog.SwingDriver.findAll;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -40,11 +39,12 @@ public class EditorPanePrintFrameTest {
 		});
 		try {
 			// The page loads in the background
-			final JEditorPane pane = find(frame[0], JEditorPane.class, null);
+			final JEditorPane pane = findAll(frame[0], JEditorPane.class).get(0);
 			for (int i = 0; i < 100 && pane.getDocument().getLength() == 0; i++) {
 				Thread.sleep(50);
 			}
-			AbstractButton save = find(frame[0], AbstractButton.class, "Save Contents To A File");
+			AbstractButton save = findAll(frame[0], AbstractButton.class).stream()
+					.filter(b -> "Save Contents To A File".equals(b.getToolTipText())).findFirst().get();
 			SwingUtilities.invokeLater(save::doClick);
 
 			JFileChooser chooser = null;
@@ -52,7 +52,7 @@ public class EditorPanePrintFrameTest {
 				Thread.sleep(50);
 				for (Window w : Window.getWindows()) {
 					if (w.isShowing() && w != frame[0]) {
-						chooser = find(w, JFileChooser.class, null);
+						chooser = findAll(w, JFileChooser.class).stream().findFirst().orElse(null);
 					}
 				}
 			}
@@ -68,21 +68,5 @@ public class EditorPanePrintFrameTest {
 		} finally {
 			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
 		}
-	}
-
-	/** Finds a component of the type (with the tool tip, if given) in the container's tree. */
-	private static <T extends Component> T find(Container c, Class<T> type, String toolTip) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && (toolTip == null || toolTip.equals(((javax.swing.JComponent) child).getToolTipText()))) {
-				return type.cast(child);
-			}
-			if (child instanceof Container) {
-				T found = find((Container) child, type, toolTip);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -1,10 +1,9 @@
 package com.alnolix.util;
 
 import static org.junit.Assert.assertEquals;
+import static com.alnolix.util.dialog.SwingDriver.findAll;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -34,7 +33,8 @@ public class JavaPrepareWizardTest
                     SwingUtilities.invokeAndWait(() -> {
                         for (Window w : Window.getWindows())
                         {
-                            AbstractButton yes = w.isShowing() ? find(w, "Yes") : null;
+                            AbstractButton yes = !w.isShowing() ? null : findAll(w, AbstractButton.class).stream()
+                                .filter(b -> "Yes".equals(b.getText())).findFirst().orElse(null);
                             if (yes != null && yes == seen[0])
                             {
                                 yes.doClick();
@@ -55,23 +55,6 @@ public class JavaPrepareWizardTest
         user.setDaemon(true);
         user.start();
         JavaPrepareWizard.main(args);
-    }
-
-    private static AbstractButton find(Container c, String text)
-    {
-        for (Component child : c.getComponents())
-        {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton)child).getText()))
-            {
-                return (AbstractButton)child;
-            }
-            AbstractButton found = child instanceof Container ? find((Container)child, text) : null;
-            if (found != null)
-            {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -1,16 +1,15 @@
 package com.alnolix.util;
 
+import static com.alnolix.util.dialog.SwingDriver.button;
+import static com.alnolix.util.dialog.SwingDriver.findAll;
+import static com.alnolix.util.dialog.SwingDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.concurrent.FutureTask;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
@@ -24,10 +23,10 @@ public class MessageUtilsTest
     public void errorDetailsToggleAndConfirmAnswer() throws Exception
     {
         EventQueue.invokeLater(() -> MessageUtils.showError(null, "Save failed", new Exception("disk full")));
-        JDialog dialog = waitForDialog();
-        MessagePanel panel = find(dialog, MessagePanel.class);
-        JTextArea text = find(panel, JTextArea.class);
-        JLabel details = find(panel, JLabel.class);
+        JDialog dialog = waitFor(JDialog.class);
+        MessagePanel panel = findAll(dialog, MessagePanel.class).get(0);
+        JTextArea text = findAll(panel, JTextArea.class).get(0);
+        JLabel details = findAll(panel, JLabel.class).get(0);
         assertEquals(MessagePanel.MORE_DETAILS_STRING, details.getText());
 
         press(details);
@@ -42,7 +41,7 @@ public class MessageUtilsTest
 
         FutureTask<Boolean> answer = new FutureTask<>(() -> MessageUtils.confirm(null, "Sure?"));
         EventQueue.invokeLater(answer);
-        JDialog confirm = waitForDialog();
+        JDialog confirm = waitFor(JDialog.class);
         SwingUtilities.invokeAndWait(() -> button(confirm, "Yes").doClick());
         assertTrue(answer.get());
     }
@@ -51,55 +50,5 @@ public class MessageUtilsTest
     {
         SwingUtilities.invokeAndWait(() -> label.dispatchEvent(
             new MouseEvent(label, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 1, 1, 1, false, MouseEvent.BUTTON1)));
-    }
-
-    private static JDialog waitForDialog() throws InterruptedException
-    {
-        while (true)
-        {
-            for (Window w : Window.getWindows())
-            {
-                if (w instanceof JDialog && w.isShowing())
-                {
-                    return (JDialog) w;
-                }
-            }
-            Thread.sleep(50);
-        }
-    }
-
-    private static AbstractButton button(Container c, String text)
-    {
-        for (Component child : c.getComponents())
-        {
-            AbstractButton found = child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())
-                ? (AbstractButton) child : child instanceof Container ? button((Container) child, text) : null;
-            if (found != null)
-            {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The first component of the given type, depth first. */
-    static <T> T find(Container c, Class<T> type)
-    {
-        for (Component child : c.getComponents())
-        {
-            if (type.isInstance(child))
-            {
-                return type.cast(child);
-            }
-            if (child instanceof Container)
-            {
-                T found = find((Container) child, type);
-                if (found != null)
-                {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
