@@ -77,14 +77,11 @@ extends FilterInputStream
 
             // and then retry by filling from the underlying stream
             this.bufferedData = fillBuffer();
-            // At the end of the wrapped stream fillBuffer returns an empty stream.
-            if (this.bufferedData != null)
-            {
-                // read the rest from the buffered stream
-                i = this.bufferedData.read(buf, off + amount, len - amount);
-                if (i != -1)
-                    amount += i;
-            }
+            // read the rest from the buffered stream; at the end of the wrapped stream fillBuffer
+            // returns an empty stream, which gives -1
+            i = this.bufferedData.read(buf, off + amount, len - amount);
+            if (i != -1)
+                amount += i;
 
             // if marking is active, write to the marked stream
             if (markedData != null)
