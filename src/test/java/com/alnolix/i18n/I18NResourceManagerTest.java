@@ -59,6 +59,15 @@ public class I18NResourceManagerTest
     }
 
     /**
+     * A text that is not a key comes back as written, whatever its number of words.
+     */
+    @Test
+    public void testGetParsedStringOfPlainText()
+    {
+        assertEquals("Rebooting", i18n.getParsedString(ING, "Rebooting"));
+    }
+
+    /**
      * The placeholders are filled from a String array and from a Date.
      */
     @Test

@@ -31,4 +31,13 @@ public class ByteUtilsTest
         assertEquals(0x31C3, ByteUtils.read2(message, 9));
         assertEquals((byte) 0x31, ByteUtils.calculateLrc(new byte[] {0x10, 0x21}, 0, 2, (byte) 0));
     }
+
+    /**
+     * The CRC returned holds only its 16 bits, as written into a message.
+     */
+    @Test
+    public void crcIsSixteenBits()
+    {
+        assertEquals(0x31C3, ByteUtils.calculateCrc("123456789".getBytes(), 0, 9));
+    }
 }

@@ -29,16 +29,7 @@ public class ConfigPropertiesTest {
     @Test
     public void licenceThenOwnThenGlobalFile() throws Exception {
         TestLicence.install("shared.key", "licence", ConfigProperties.KEY_FEATURES, "he");
-        File global = File.createTempFile("Global", ".properties");
-        global.deleteOnExit();
-        Properties g = new Properties();
-        g.setProperty("shared.key", "global");
-        g.setProperty("own.key", "global");
-        g.setProperty("global.key", "global");
-        FileOutputStream out = new FileOutputStream(global);
-        g.store(out, null);
-        out.close();
-        System.setProperty(GLOBAL, global.getPath());
+        useGlobalFile("shared.key", "own.key", "global.key");
 
         Properties own = new Properties();
         own.setProperty("shared.key", "own");
@@ -51,6 +42,38 @@ public class ConfigPropertiesTest {
         assertTrue(config.isEnabled("helpdesk"));
         assertFalse(config.isEnabled("reports"));
         assertEquals("own", config.createImmutableCopy().getProperty("own.key"));
+    }
+
+    @Test
+    public void mergeTakesTheOtherOwnAndGlobalEntries() throws Exception {
+        TestLicence.install();
+        useGlobalFile("first.global");
+        Properties own = new Properties();
+        own.setProperty("kept", "mine");
+        ConfigProperties config = new ConfigProperties(own);
+        useGlobalFile("other.global");
+        Properties others = new Properties();
+        others.setProperty("kept", "theirs");
+        others.setProperty("added", "theirs");
+        config.merge(new ConfigProperties(others));
+
+        assertEquals("mine", config.getProperty("kept"));
+        assertEquals("theirs", config.getProperty("added"));
+        assertEquals("global", config.getProperty("other.global"));
+    }
+
+    /** Points the global layer at a new file that holds each key with the value "global". */
+    private static void useGlobalFile(String... keys) throws Exception {
+        File global = File.createTempFile("Global", ".properties");
+        global.deleteOnExit();
+        Properties g = new Properties();
+        for (String key : keys) {
+            g.setProperty(key, "global");
+        }
+        FileOutputStream out = new FileOutputStream(global);
+        g.store(out, null);
+        out.close();
+        System.setProperty(GLOBAL, global.getPath());
     }
 
     @Test

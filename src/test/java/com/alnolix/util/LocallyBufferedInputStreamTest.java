@@ -7,6 +7,8 @@ import java.io.ByteArrayInputStream;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 
 import org.junit.Test;
 
@@ -55,5 +57,33 @@ public class LocallyBufferedInputStreamTest
         LocallyBufferedInputStream in = new LocallyBufferedInputStream(chunked);
         assertEquals(1000, in.skip(1000));
         assertEquals(1000 & 0xFF, in.read());
+    }
+
+    /**
+     * A read waits for data that comes a moment later, as the wrapped stream's read does.
+     */
+    @Test
+    public void readWaitsForLateData() throws Exception
+    {
+        final PipedOutputStream out = new PipedOutputStream();
+        LocallyBufferedInputStream in = new LocallyBufferedInputStream(new PipedInputStream(out));
+        new Thread()
+        {
+            public void run()
+            {
+                try
+                {
+                    Thread.sleep(200);
+                    out.write(42);
+                    out.close();
+                }
+                catch (Exception e)
+                {
+                    throw new RuntimeException(e);
+                }
+            }
+        }.start();
+        assertEquals(42, in.read());
+        assertEquals(-1, in.read());
     }
 }

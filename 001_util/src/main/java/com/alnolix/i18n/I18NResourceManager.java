@@ -108,13 +108,12 @@ public class I18NResourceManager
     /**
      * Gets the text for a key, or a text in which the words that are keys are replaced by their
      * texts.
-     * <br> A value without any white space is taken as a key, and gives null when the key can not
-     * be found. A value with white space is a plain text: each of its words that is a key is
-     * replaced by its text, and the other words are kept as they are.
+     * <br> A value that is not a key is a plain text: each of its words that is a key is replaced
+     * by its text, and the other words are kept as they are.
      *
      * @param bundle    the base name of the resource bundle
      * @param keyOrText a key, or a text that may hold keys
-     * @return the text, or null when the value is null or is a key that can not be found
+     * @return the text, or null when the value is null
      */
     public String getParsedString(String bundle, String keyOrText)
     {
@@ -129,12 +128,6 @@ public class I18NResourceManager
         if (text != null)
         {
             return text;
-        }
-
-        // A single word that is not a key can not be resolved.
-        if (!trimmed.matches("(?s).*\\s.*"))
-        {
-            return null;
         }
 
         // The words and the white space between them, kept so the text keeps its layout.

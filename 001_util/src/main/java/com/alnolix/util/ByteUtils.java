@@ -120,7 +120,7 @@ public abstract class ByteUtils {
             }
         }
         
-        return crc;
+        return crc & 0xFFFF;
     }
 
     /**

@@ -21,6 +21,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Map;
@@ -591,8 +592,8 @@ public final class ConfigProperties extends AdvancedProperties {
 			}
 		}
 
-		// Merge all entries, except the licence ones
-		for (Enumeration e = mergeProps.keys(); e.hasMoreElements();) {
+		// Merge the other object's own entries, not the licence or global ones
+		for (Enumeration e = Collections.enumeration(mergeProps.keySet()); e.hasMoreElements();) {
 			String key = (String) e.nextElement();
 
 			if (!this.containsKey(key)) {

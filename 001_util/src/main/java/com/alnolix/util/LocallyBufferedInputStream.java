@@ -75,8 +75,8 @@ extends FilterInputStream
             if (i != -1)
                 amount += i;
 
-            // and then retry by filling from the underlying stream
-            this.bufferedData = fillBuffer();
+            // and then retry by filling from the underlying stream, waiting if nothing was read yet
+            this.bufferedData = fillBuffer(amount == 0);
             // read the rest from the buffered stream; at the end of the wrapped stream fillBuffer
             // returns an empty stream, which gives -1
             i = this.bufferedData.read(buf, off + amount, len - amount);
@@ -128,7 +128,7 @@ extends FilterInputStream
     {
         // Refills when the local buffer is empty or gone.
         if ((this.bufferedData == null) || (this.bufferedData.available() == 0))
-            this.bufferedData = fillBuffer();
+            this.bufferedData = fillBuffer(false);
 
         if (this.bufferedData != null)
         {
@@ -189,11 +189,15 @@ extends FilterInputStream
     }
 
 
-    private InputStream fillBuffer() throws java.io.IOException
+    /**
+     * @param wait true to wait for at least one byte, as a read of the wrapped stream does
+     */
+    private InputStream fillBuffer(boolean wait) throws java.io.IOException
     {
-        // Buffers only as many bytes as the wrapped stream reports available.
+        // Buffers as many bytes as the wrapped stream reports available, and one when waiting
+        // for a stream that has none yet.
         int available = in.available();
-        byte[] b = new byte[available];
+        byte[] b = new byte[(wait && available == 0) ? 1 : available];
         int i = in.read(b);
 
         if (i == -1)

@@ -158,8 +158,8 @@ public class Xml {
         if (val == null)
             throw new IllegalArgumentException("Could not find the attribute '" + name + "'");
 
-        // The raw attribute value is the key looked up under baseName. An unresolved key comes
-        // back as "???".
+        // The raw attribute value is the key looked up under baseName. A value that is not a key
+        // comes back as written, with the words in it that are keys replaced.
         val = I18NResourceManager.getI18NResourceManager().getParsedString(baseName, val);
 
         return val == null ? "???" : val;

@@ -16,7 +16,8 @@ import org.junit.Test;
 import com.alnolix.i18n.I18NResourceManager;
 
 /**
- * Job 12: the languages of config/languages.xml, the restart note and the stored choice.
+ * Job 12: the languages of the library's and the application's config/languages.xml, the restart
+ * note and the stored choice.
  */
 public class LanguageSelectionDialogTest
 {
@@ -50,13 +51,13 @@ public class LanguageSelectionDialogTest
         assertEquals("English", String.valueOf(combo.getSelectedItem()));
         assertEquals("", note.getText());
 
-        onEdt(() -> { combo.setSelectedIndex(0); return null; });
-        assertEquals("Deutsch", String.valueOf(combo.getSelectedItem()));
+        onEdt(() -> { combo.setSelectedIndex(1); return null; });
+        assertEquals("Fran\u00e7ais", String.valueOf(combo.getSelectedItem()));
         assertTrue(note.getText().length() > 0);
 
         click(dialog, UIManager.getString("OptionPane.okButtonText"));
         assertFalse(dialog.isShowing());
-        assertEquals("de", Preferences.userRoot().get("language", null));
-        assertEquals("de", I18NResourceManager.getI18NResourceManager().getLocale().getLanguage());
+        assertEquals("fr", Preferences.userRoot().get("language", null));
+        assertEquals("fr", I18NResourceManager.getI18NResourceManager().getLocale().getLanguage());
     }
 }

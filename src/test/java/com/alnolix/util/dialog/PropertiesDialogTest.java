@@ -3,8 +3,11 @@ package com.alnolix.util.dialog;
 import static com.alnolix.util.dialog.SwingDriver.*;
 import static org.junit.Assert.*;
 
+import java.awt.Component;
+
 import javax.swing.JDialog;
 import javax.swing.JPanel;
+import javax.swing.JTextArea;
 import javax.swing.UIManager;
 
 import org.junit.After;
@@ -19,9 +22,9 @@ public class PropertiesDialogTest
     /**
      * A tab counting its calls.
      */
-    static class Tab extends JPanel implements Loadable, Saveable, Closeable
+    static class Tab extends JPanel implements Loadable, Saveable, Closeable, TabChangeListener
     {
-        int loads, saves, closings;
+        int loads, saves, closings, activations;
         boolean valid = true;
         Exception saveFailure;
 
@@ -30,6 +33,8 @@ public class PropertiesDialogTest
         public boolean validateData() { return valid; }
         public void save() throws Exception { if (saveFailure != null) throw saveFailure; saves++; }
         public void closing() { closings++; }
+        public void onActivate() { activations++; }
+        public void onTabChanged(Component changedTab) { }
     }
 
     @After
@@ -52,12 +57,16 @@ public class PropertiesDialogTest
         later(() -> result[0] = dialog.showDialog());
         assertNotNull(waitFor(PropertiesDialog.class));
 
-        // The first tab is loaded when shown, the second when selected, each once.
+        // The first tab is loaded and activated when shown, the second when selected; each is
+        // loaded once and activated at each selection.
         assertEquals(1, first.loads);
+        assertEquals(1, first.activations);
         assertEquals(0, second.loads);
         onEdt(() -> { dialog.getTabbedPane().setSelectedIndex(1); dialog.getTabbedPane().setSelectedIndex(0); return null; });
         assertEquals(1, first.loads);
+        assertEquals(2, first.activations);
         assertEquals(1, second.loads);
+        assertEquals(1, second.activations);
 
         // An invalid tab saves nothing and keeps the dialog open.
         second.valid = false;
@@ -72,6 +81,7 @@ public class PropertiesDialogTest
         click(dialog, ok);
         JDialog error = waitFor(JDialog.class, d -> "Error".equals(d.getTitle()));
         assertNotNull(error);
+        assertEquals("Could not save the changes:\n\ndisk full", findAll(error, JTextArea.class).get(0).getText());
         onEdt(() -> { error.dispose(); return null; });
         assertTrue(dialog.isShowing());
         assertEquals(0, first.closings);
@@ -97,5 +107,6 @@ public class PropertiesDialogTest
         assertEquals(1, next.getTabbedPane().getSelectedIndex());
         assertEquals(0, third.loads);
         assertEquals(1, fourth.loads);
+        assertEquals(1, fourth.activations);
     }
 }

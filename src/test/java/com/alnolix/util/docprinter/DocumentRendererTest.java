@@ -1,5 +1,9 @@
 package com.alnolix.util.docprinter;
 
+import static com.alnolix.util.dialog.SwingDriver.later;
+import static com.alnolix.util.dialog.SwingDriver.onEdt;
+import static com.alnolix.util.dialog.SwingDriver.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -13,8 +17,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.AbstractDocument;
 
 import org.junit.Test;
 
@@ -65,6 +71,21 @@ public class DocumentRendererTest {
 		}
 		// The header carries the page number
 		assertFalse(Arrays.equals(band(pages.get(0), x, y, w, 6), band(pages.get(1), x, y, w, 6)));
+	}
+
+	/** Each print, here dismissed, leaves the pane's document with the listeners it had. */
+	@Test
+	public void printLeavesTheDocumentAsFound() throws Exception {
+		final JEditorPane pane = onEdt(() -> new JEditorPane("text/html", "<html><body><p>Report</p></body></html>"));
+		final AbstractDocument document = (AbstractDocument) pane.getDocument();
+		int listeners = document.getDocumentListeners().length;
+		final DocumentRenderer renderer = new DocumentRenderer();
+		for (int i = 0; i < 2; i++) {
+			later(() -> { renderer.print(pane); return null; });
+			JDialog dialog = waitFor(JDialog.class);
+			onEdt(() -> { dialog.dispose(); return null; });
+		}
+		assertEquals(listeners, (int) onEdt(() -> document.getDocumentListeners().length));
 	}
 
 	private static int[] band(BufferedImage img, int x, int y, int w, int h) {

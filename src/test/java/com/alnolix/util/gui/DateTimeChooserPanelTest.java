@@ -37,12 +37,18 @@ public class DateTimeChooserPanelTest
         });
     }
 
-    /** The demo is run in its own JVM, since closing its window ends that JVM. */
     @Test(timeout = 60000)
     public void closingTheDemoWindowEndsTheProgram() throws Exception
     {
+        assertClosingTheDemoWindowEndsTheProgram(DateTimeChooserPanel.class);
+    }
+
+    /** The demo is run in its own JVM, since closing its window ends that JVM. */
+    static void assertClosingTheDemoWindowEndsTheProgram(Class<?> demoClass) throws Exception
+    {
         Process demo = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-                                          "-cp", System.getProperty("java.class.path"), getClass().getName())
+                                          "-cp", System.getProperty("java.class.path"), DateTimeChooserPanelTest.class.getName(),
+                                          demoClass.getName())
             .redirectError(Redirect.DISCARD).start();
         if (!demo.waitFor(30, TimeUnit.SECONDS))
         {
@@ -53,10 +59,10 @@ public class DateTimeChooserPanelTest
         assertTrue("the demo did not come to closing its window: " + out, out.contains("closing"));
     }
 
-    /** Child JVM: starts the demo and closes its window as a window manager does. */
+    /** Child JVM: starts the demo class named first and closes its window as a window manager does. */
     public static void main(String[] args) throws Exception
     {
-        DateTimeChooserPanel.main(args);
+        Class.forName(args[0]).getMethod("main", String[].class).invoke(null, (Object) new String[0]);
         EventQueue.invokeAndWait(() -> {
             for (Frame frame : Frame.getFrames())
             {

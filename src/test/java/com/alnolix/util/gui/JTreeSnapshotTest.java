@@ -37,4 +37,10 @@ public class JTreeSnapshotTest
             assertTrue(tree.getSelectionPath().getLastPathComponent() == sports.getChildAt(1));
         });
     }
+
+    @Test(timeout = 60000)
+    public void closingTheDemoWindowEndsTheProgram() throws Exception
+    {
+        DateTimeChooserPanelTest.assertClosingTheDemoWindowEndsTheProgram(JTreeSnapshot.class);
+    }
 }

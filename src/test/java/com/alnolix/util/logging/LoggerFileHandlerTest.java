@@ -33,7 +33,8 @@ public class LoggerFileHandlerTest
                     LoggerFileHandler.addThread(new File(args[0], getName() + ".log").getPath(), new LinkedList<String>(Arrays.asList("orders")));
                     MultiThreadHandler.addThread();
                     Logger.getLogger("orders").info("order of " + getName());
-                    Logger.getLogger("stock").fine("stock of " + getName());
+                    Logger.getLogger("orders").fine("detail of " + getName());
+                    Logger.getLogger("stock").info("stock of " + getName());
                     try
                     {
                         Files.write(new File(args[0], getName() + ".buffer").toPath(), MultiThreadHandler.getMessages().getBytes());
@@ -56,12 +57,13 @@ public class LoggerFileHandlerTest
     }
 
     @Test
-    public void eachThreadLogsToItsOwnFileAndBuffer() throws Exception
+    public void eachThreadLogsToItsOwnFileAndBufferAtTheirLevel() throws Exception
     {
         File dir = temp.getRoot();
         File config = temp.newFile("logging.properties");
         Files.write(config.toPath(), ("handlers=com.alnolix.util.logging.LoggerFileHandler, com.alnolix.util.logging.MultiThreadHandler\n"
-            + ".level=FINE\ncom.alnolix.util.logging.LoggerFileHandler.level=INFO\n").getBytes());
+            + ".level=FINE\ncom.alnolix.util.logging.LoggerFileHandler.level=INFO\n"
+            + "com.alnolix.util.logging.MultiThreadHandler.level=INFO\n").getBytes());
         Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
             "-Djava.util.logging.config.file=" + config, "-cp", System.getProperty("java.class.path"),
             LoggerFileHandlerTest.class.getName(), dir.getPath()).inheritIO().start();

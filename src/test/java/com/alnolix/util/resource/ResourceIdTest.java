@@ -22,6 +22,7 @@ public class ResourceIdTest {
     @Test
     public void idsAreTheLastSegmentWithoutQuery() throws Exception {
         assertEquals("report.pdf", IdGenerator.getUrlId(new URL("http://h/docs/report.pdf?v=2?x=3")));
+        assertEquals("report.pdf", IdGenerator.getUrlId(new URL("http://h/get/report.pdf?next=/home")));
         assertEquals("a.txt", IdGenerator.getFileId("dir/a.txt"));
         assertEquals("dir/", IdGenerator.getFileId("dir/"));
         try {

@@ -40,8 +40,10 @@ public class SecurityInformationFrameTest {
     public void withoutSecurityShowsTheErrorDialog() throws Exception {
         TestLicence.install();
         Window window = start(new ConfigProperties());
+        String text = texts(window);
         SwingUtilities.invokeAndWait(window::dispose);
         assertTrue(window instanceof JDialog);
+        assertTrue(text, text.contains("Could not show the security information:\n\n"));
     }
 
     /** Starts the frame from the event thread and waits for the window it shows. */

@@ -224,7 +224,7 @@ public class PropertiesDialog
    */
   protected void prepare()
   {
-    this.tabbedPane.addChangeListener(new ChangeListener()
+    ChangeListener selectionListener = new ChangeListener()
       {
         public void stateChanged(ChangeEvent event)
         {
@@ -244,12 +244,14 @@ public class PropertiesDialog
             ((TabChangeListener) selectedTab).onActivate();
           }
         }
-      });
+      };
+    this.tabbedPane.addChangeListener(selectionListener);
     super.prepare();
 
     // The bound check keeps a watcher from a dialog with more tabs from selecting a missing index.
-    // A changed selection fires the listener above, which loads that tab; an unchanged one, such
-    // as the first tab, is loaded here.
+    // A changed selection fires the listener above, which loads and activates that tab; an
+    // unchanged one, such as the first tab, is loaded and activated here.
+    Component shown = this.tabbedPane.getSelectedComponent();
     if (
       (this.tabWatcher != null) &&
         (this.tabWatcher.lastOpenTabIndex < this.tabbedPane.getTabCount()))
@@ -257,7 +259,8 @@ public class PropertiesDialog
       this.tabbedPane.setSelectedIndex(this.tabWatcher.lastOpenTabIndex);
     }
 
-    this.loadTab(this.tabbedPane.getSelectedComponent());
+    if (this.tabbedPane.getSelectedComponent() == shown)
+      selectionListener.stateChanged(new ChangeEvent(this.tabbedPane));
   }
 
   /**

@@ -70,6 +70,9 @@ public class DocumentRenderer implements Printable {
 			}
 		} catch (PrinterException e) {
 			MessageUtils.showError(editorPane, "Error printing document", e);
+		} finally {
+			// Leaves the document as it was found: the print pane lets go of it and its listeners.
+			printPane.setDocument(printPane.getEditorKit().createDefaultDocument());
 		}
 	}
 

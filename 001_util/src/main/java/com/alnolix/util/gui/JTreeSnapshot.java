@@ -220,6 +220,7 @@ public class JTreeSnapshot
     	CustomLookAndFeel.initialise();
     
     	JFrame frame = new JFrame("Test");
+    	frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
     	final JTree tree = new JTree();
     	

@@ -106,8 +106,8 @@ public class LoggerFileHandler extends Handler {
 		// Get the list of logger that must record
 		LinkedList listLogger = (LinkedList) threadMapLogger.get(current);
 
-		// Records from threads not registered through addThread are dropped.
-		if (logPath == null || listLogger == null) {
+		// Records from threads not registered through addThread, or below the level, are dropped.
+		if (logPath == null || listLogger == null || !isLoggable(record)) {
 			return;
 		}
 

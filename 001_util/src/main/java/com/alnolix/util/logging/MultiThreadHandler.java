@@ -57,9 +57,9 @@ public class MultiThreadHandler extends Handler {
     }
     
     public void publish(LogRecord record) {
-        // Records from threads never registered with addThread are dropped.
+        // Records from threads never registered with addThread, or below the level, are dropped.
         LinkedList list = (LinkedList) threadMap.get( getCurrentName() );
-        if ( list == null ) {
+        if ( list == null || !isLoggable(record) ) {
             return;
         }
         // Locks the list because getMessages and getPosition read it from other threads.

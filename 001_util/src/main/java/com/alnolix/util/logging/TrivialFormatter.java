@@ -14,11 +14,4 @@ public class TrivialFormatter extends Formatter {
     public String format(LogRecord record) {
         return formatMessage(record) + System.getProperty("line.separator");
     }
-
-    /*
-     * @see java.util.logging.Formatter#getHead(java.util.logging.Handler)
-     */
-    public String getHead(java.util.logging.Handler h) {
-        return "";
-    }
 }

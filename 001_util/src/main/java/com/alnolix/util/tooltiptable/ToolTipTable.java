@@ -24,11 +24,13 @@ public class ToolTipTable extends JTable {
     public String getToolTipText(MouseEvent e) {
        String s = null;
        if (showTableToolTips) {
-          // Both are -1 when the point is outside any cell, and the handler gets them unchanged.
+          // Both are -1 when the point is outside any cell: the handler gets them unchanged, and
+          // the default gives no tooltip there.
           int row = rowAtPoint(e.getPoint());
           int col = columnAtPoint(e.getPoint());
           if (handler == null) {
-             s = getDefaultToolTipTextForCell(row, col);
+             if (row != -1 && col != -1)
+                s = getDefaultToolTipTextForCell(row, col);
           } else {
              s = handler.getToolTip(this, row, col);
           }

@@ -9,20 +9,20 @@ import java.net.URL;
 public class IdGenerator {
     /**
      * Returns the last path segment of the URL without its query. For example,
-     * "/docs/report.pdf?v=2" gives "report.pdf". Throws if the file part has no '/' or ends with one.
+     * "/docs/report.pdf?v=2" gives "report.pdf". Throws if the path has no '/' or ends with one.
      */
     public static String getUrlId(URL url) {
         String tmp = url.getFile();
-        if (tmp.lastIndexOf('/') == -1 || tmp.lastIndexOf('/') == tmp.length() - 1) {
-            throw new IllegalArgumentException("Can't extract hashable resource name for URL: " + url);
-        }
-        tmp = tmp.substring(tmp.lastIndexOf('/') + 1);
 
         // Any question marks should be after file name
         if (tmp.indexOf('?') != -1) {
             // We will delete the ? and all after it
             tmp = tmp.substring(0, tmp.indexOf('?'));
         }
+        if (tmp.lastIndexOf('/') == -1 || tmp.lastIndexOf('/') == tmp.length() - 1) {
+            throw new IllegalArgumentException("Can't extract hashable resource name for URL: " + url);
+        }
+        tmp = tmp.substring(tmp.lastIndexOf('/') + 1);
         return tmp;
     }
 
