@@ -163,12 +163,18 @@ public class ETokenUtil {
 
 		// No login is attempted when the token does not require one.
 		if (tokenInfo.isLoginRequired()) {
-			if (tokenInfo.isProtectedAuthenticationPath()) {
-				// the user has to type in the PIN at the reader itself
-				session.login(Session.UserType.USER, null);
-			} else {
-				// the PIN can be entered through this application
-				session.login(Session.UserType.USER, getTokenPassword().toCharArray());
+			try {
+				if (tokenInfo.isProtectedAuthenticationPath()) {
+					// the user has to type in the PIN at the reader itself
+					session.login(Session.UserType.USER, null);
+				} else {
+					// the PIN can be entered through this application
+					session.login(Session.UserType.USER, getTokenPassword().toCharArray());
+				}
+			} catch (TokenException e) {
+				// a failed login (e.g. a wrong PIN) must leave no session open
+				session.closeSession();
+				throw e;
 			}
 		}
 		return session;
