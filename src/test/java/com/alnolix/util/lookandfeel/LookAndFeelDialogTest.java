@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.alnolix.util.help.HelpUtils;
 import com.jgoodies.looks.plastic.Plastic3DLookAndFeel;
 import com.jgoodies.looks.plastic.PlasticLookAndFeel;
 import com.jgoodies.looks.plastic.PlasticTheme;
@@ -119,5 +120,22 @@ public class LookAndFeelDialogTest
             return null;
         });
         assertLook(PlasticLookAndFeel.class, BrownSugar.class, "metal", true);
+    }
+
+    /**
+     * Every UI update makes the hidden help frames of HelpUtils load their page again, on another
+     * thread; the next update must not build the page's views while it loads.
+     */
+    @Test
+    public void testUpdateAllUIsWhileHelpLoads() throws Exception
+    {
+        onEdt(() -> {
+            HelpUtils.getDefaultHelpSet();
+            for (int i = 0; i < 200; i++)
+            {
+                LookAndFeelUtilities.updateAllUIs();
+            }
+            return null;
+        });
     }
 }

@@ -1,9 +1,13 @@
 package com.alnolix.util.lookandfeel;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 
-import javax.swing.SwingUtilities;
+import javax.swing.JComponent;
+import javax.swing.JMenu;
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.JTextComponent;
 
 /**
  * The Preferences keys and values of the look and feel settings, and helpers
@@ -49,7 +53,51 @@ public final class LookAndFeelUtilities
      */
     public static void updateComponentTreeUI(Component c)
     {
-        SwingUtilities.updateComponentTreeUI(c);
+        updateTreeUI(c);
+        c.invalidate();
+        c.validate();
+        c.repaint();
+    }
+
+    /**
+     * Walks the tree as SwingUtilities.updateComponentTreeUI does, but updates a text component's
+     * UI under the read lock of its document: the new UI builds its views from the document, which
+     * an editor pane may still be loading on another thread (JavaHelp's viewer loads its page
+     * again on every UI update).
+     * 
+     * @param c the component
+     */
+    private static void updateTreeUI(Component c)
+    {
+        if (c instanceof JComponent)
+        {
+            Object doc = c instanceof JTextComponent ? ((JTextComponent)c).getDocument() : null;
+            if (doc instanceof AbstractDocument)
+            {
+                ((AbstractDocument)doc).readLock();
+            }
+            try
+            {
+                ((JComponent)c).updateUI();
+            }
+            finally
+            {
+                if (doc instanceof AbstractDocument)
+                {
+                    ((AbstractDocument)doc).readUnlock();
+                }
+            }
+            if (((JComponent)c).getComponentPopupMenu() != null)
+            {
+                updateComponentTreeUI(((JComponent)c).getComponentPopupMenu());
+            }
+        }
+        Component[] children = c instanceof JMenu ? ((JMenu)c).getMenuComponents()
+            : c instanceof Container ? ((Container)c).getComponents() : new Component[0];
+        for (int i = 0; i < children.length; i++)
+        {
+            updateTreeUI(children[i]);
+        }
     }
 
     /**
