@@ -8,13 +8,14 @@ import java.util.Date;
 public class DateUtils {
 
 	/**
-	 * Formats follow the default locale as it was at class load.
+	 * Formats follow the default locale as it was at class load. They are not thread-safe, so the
+	 * methods that use them are synchronized.
 	 */
 	private static DateFormat dateTimeFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
 	private static DateFormat longDateTimeFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM);
 	private static DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
 
-	public static String toString(Date date) {
+	public static synchronized String toString(Date date) {
 		if(date==null)
 			return "";
 		
@@ -25,7 +26,7 @@ public class DateUtils {
 	 * Picks the shortest format that loses nothing: medium time if seconds are set, short time if
 	 * hours or minutes are set, otherwise the date only.
 	 */
-	public static String toString(Calendar calendar) {
+	public static synchronized String toString(Calendar calendar) {
 		if (calendar==null)
 			return "";
 		if (calendar.get(Calendar.SECOND)!=0) 
@@ -39,7 +40,7 @@ public class DateUtils {
 	 * Null or blank gives null. Without a space the text is parsed as a date only; with a space,
 	 * medium time is tried, then short time.
 	 */
-	public static Calendar toCalendar(String string) throws ParseException {
+	public static synchronized Calendar toCalendar(String string) throws ParseException {
 		if (string==null) return null;
 		string=string.trim();
 		if (string.trim().length()==0) return null;

@@ -1,5 +1,6 @@
 package com.alnolix.util;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
@@ -72,8 +73,8 @@ public class ProductInfo
 			// If product.info is not on the class path or fails to load, properties stays empty.
 			// The version then reads as unknown and the build date is left out.
 			if (url != null) {
-				try {
-					properties.load(url.openStream());
+				try (InputStream in = url.openStream()) {
+					properties.load(in);
 				} catch (Exception e) {}
 			};
 

@@ -235,8 +235,17 @@ public class StreamUtils
 	public static final int computeLength ( Object data ) throws IOException
 	{
 		// The length is available() on a freshly resolved stream. For a byte array this is its
-		// full length; otherwise it is only what can be read without blocking.
-		return resolveSource( data ).available( );
+		// full length; otherwise it is only what can be read without blocking. A stream opened
+		// here is closed; the caller's own stream is not.
+		InputStream in = resolveSource( data );
+		try
+		{
+			return in.available( );
+		}
+		finally
+		{
+			if ( in != data ) in.close( );
+		}
 	}
 
 	/**
@@ -262,7 +271,16 @@ public class StreamUtils
 		}
 		else
 		{
-			dataBytes = readStream( resolveSource( data ) );
+			// A stream opened here is closed; the caller's own stream is not.
+			InputStream in = resolveSource( data );
+			try
+			{
+				dataBytes = readStream( in );
+			}
+			finally
+			{
+				if ( in != data ) in.close( );
+			}
 		}
 
 		return dataBytes;

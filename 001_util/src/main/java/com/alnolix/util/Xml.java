@@ -436,9 +436,9 @@ public class Xml {
      * @param value  value of the attribute in hex
      */
     protected static final void writeHexAttribute(StringBuffer buffer, String name, int value) {
-        // Integer.toString gives lowercase hex, for example 255 gives "ff", and the result is
-        // upper-cased after padding. Negative values keep a leading "-".
-        writeAttribute(buffer, name, StringUtils.padLeft(Integer.toString(value, 16), 4, '0').toUpperCase());
+        // Long.toString gives lowercase hex, for example 255 gives "ff", and the result is
+        // upper-cased after padding. A negative value gets its "-" before the padding: -1 gives "-0001".
+        writeAttribute(buffer, name, (value < 0 ? "-" : "") + StringUtils.padLeft(Long.toString(Math.abs((long) value), 16), 4, '0').toUpperCase());
     }
 
     /**

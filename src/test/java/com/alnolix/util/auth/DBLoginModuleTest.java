@@ -79,13 +79,12 @@ public class DBLoginModuleTest {
 		}, jaas);
 	}
 
-	/** The right password logs the user in as an administrator; logout takes both away. */
+	/** The right password logs the user in with the user's own principal, and no administrator; logout takes it away. */
 	@Test
 	public void rightPasswordLogsInAndOut() throws Exception {
 		LoginContext lc = context("DB", "alice", "open sesame");
 		lc.login();
-		assertEquals(new HashSet<Object>(Arrays.asList(new BasicPrincipal("alice"), new BasicPrincipal("administrator"))),
-				lc.getSubject().getPrincipals());
+		assertEquals(new HashSet<Object>(Arrays.asList(new BasicPrincipal("alice"))), lc.getSubject().getPrincipals());
 		lc.logout();
 		assertTrue(lc.getSubject().getPrincipals().isEmpty());
 	}

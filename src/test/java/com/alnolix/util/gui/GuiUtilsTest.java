@@ -45,12 +45,13 @@ public class GuiUtilsTest
     }
 
     /**
-     * The renderer shows the cell value in the table's colours, or in its own unselected background.
+     * The renderer shows the cell value, also one that is not an item, in the table's colours, or in its own
+     * unselected background.
      */
     @Test
     public void rendersComboBoxCells() throws Exception
     {
-        final Object[] seen = new Object[4];
+        final Object[] seen = new Object[5];
         SwingUtilities.invokeAndWait(() -> {
             JTable table = new JTable(new Object[][] {{"b"}}, new Object[] {"letter"});
             JComboBoxRenderer renderer = new JComboBoxRenderer(new Object[] {"a", "b"});
@@ -60,10 +61,13 @@ public class GuiUtilsTest
             renderer.setBackground(Color.RED);
             seen[2] = renderer.getTableCellRendererComponent(table, "a", false, false, 0, 0).getBackground();
             seen[3] = renderer.getSelectedItem();
+            renderer.getTableCellRendererComponent(table, "z", false, false, 0, 0);
+            seen[4] = renderer.getSelectedItem();
         });
         assertEquals("b", seen[0]);
         assertEquals(true, seen[1]);
         assertEquals(Color.RED, seen[2]);
         assertEquals("a", seen[3]);
+        assertEquals("z", seen[4]);
     }
 }

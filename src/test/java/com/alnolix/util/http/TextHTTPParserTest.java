@@ -38,6 +38,10 @@ public class TextHTTPParserTest {
         assertEquals("Not Found", resp.getReasonPhrase());
         assertEquals("HTTP/1.1", resp.getVersion());
         assertArrayEquals("gone".getBytes("ISO-8859-1"), resp.getContentBytes());
+        // An explicit zero length is an empty body: what follows on a kept-open connection is not read.
+        resp = new TextHTTPResponseParser().parse(in("HTTP/1.1 200 OK\r\n"
+                + "Content-Type: text/plain\r\nContent-Length: 0\r\n\r\nHTTP/1.1 200 OK"), NO_VERSION);
+        assertArrayEquals(new byte[0], resp.getContentBytes());
     }
 
     @Test

@@ -113,13 +113,9 @@ public class DBLoginModule implements LoginModule {
         {
             clean();
         } else {
-            // Add some principals to the subject
+            // Add the user's principal to the subject
             Set<Principal> principals = _subject.getPrincipals();
             Principal p = new BasicPrincipal(_name) ;
-            if (! principals.contains(p))
-                principals.add(p);
-
-            p = new BasicPrincipal("administrator") ;
             if (! principals.contains(p))
                 principals.add(p);
         }
@@ -135,18 +131,16 @@ public class DBLoginModule implements LoginModule {
         if (_name != null)
         {
             Principal p = new BasicPrincipal(_name) ;
-            Principal pa = new BasicPrincipal("administrator") ;
 
             Set<Principal> principals = _subject.getPrincipals();
             principals.remove(p);
-            principals.remove(pa);
         }
 
         clean();
         return false;
     }
 
-    /** Logs out: removes the principals added in the commit */
+    /** Logs out: removes the principal added in the commit */
     public boolean logout() throws LoginException
     {
         abort();

@@ -194,7 +194,7 @@ public class MultipleTypeDescriptor
   {
     for (int i = 0; i < ids.length; i++)
     {
-      if (ids[i].equals(typeId))
+      if (java.util.Objects.equals(ids[i], typeId))
       {
         return true;
       }
@@ -228,7 +228,7 @@ public class MultipleTypeDescriptor
           
           for (int j = 0; j < descIds.length && !found; j++)
           {
-            if (ids[i].equals(descIds[j]))
+            if (java.util.Objects.equals(ids[i], descIds[j]))
             {
               found = true;
             }

@@ -108,7 +108,8 @@ public class JComboBoxRenderer extends JComboBox implements TableCellRenderer
     		final Object value, final boolean isSelected, final boolean hasFocus, final int row, final int col)
     {
         // One instance renders every cell, so value, border and colours are reset on each call.
-        this.setSelectedItem(value);
+        // The model shows any value; JComboBox.setSelectedItem would ignore one that is not an item.
+        this.getModel().setSelectedItem(value);
         this.setBorder(null);
         
         if (isSelected)

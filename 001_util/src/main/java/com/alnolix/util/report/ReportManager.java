@@ -23,7 +23,8 @@ public class ReportManager
 {
 
     private ClassLoader classLoader;
-    private Map<String, ReportDetails> details;
+    /** Stays empty when the report files can't be read; ReportParser logs why. */
+    private Map<String, ReportDetails> details = new HashMap<String, ReportDetails>();
     /**
      * There is one manager per ClassLoader. Entries are never removed, so each loader stays
      * referenced for the life of this class.

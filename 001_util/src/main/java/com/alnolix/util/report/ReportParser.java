@@ -86,6 +86,7 @@ public class ReportParser
         while (clientXmlFiles.hasMoreElements())
         {
             URL url = null;
+            is = null;
             try
             {
                 url = (URL)clientXmlFiles.nextElement();
@@ -121,6 +122,10 @@ public class ReportParser
             {
                 logger.log(Level.SEVERE, "Failed to parse file '" + url + "'", ex);
             }
+            finally
+            {
+                try { if (is != null) is.close(); } catch (IOException ex) {}
+            }
         }
 
         return details;
@@ -128,9 +133,9 @@ public class ReportParser
 
     private static Map<String, ReportDetails> parseReportFile(Document doc)
     {
-        // Only the first reports element in the document is read.
+        // Only the first reports element in the document is read; a document without one has no reports.
         Node reports = doc.getElementsByTagName(REPORTS_ELEMENT_NAME).item(0);
-        return parseReports(reports);
+        return (reports == null) ? new HashMap<String, ReportDetails>() : parseReports(reports);
     }
 
     /**

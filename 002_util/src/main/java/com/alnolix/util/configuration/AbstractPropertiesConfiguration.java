@@ -436,9 +436,11 @@ public abstract class AbstractPropertiesConfiguration implements Configuration {
 
         try {
             if (System.getProperty(property) != null) {
-                // getBoolean throws only for a key absent from the store, so any text present
-                // there passes this check.
-                getBoolean(property);
+                // getBoolean throws only for a key absent from the store; text other than true or
+                // false, in any case, is rejected here.
+                if (!getBoolean(property) && !"false".equalsIgnoreCase(getPropertyDirect(property))) {
+                    throw new ConfigurationException("Key '" + property + "'");
+                }
             } else {
                 setPropertyDirect(property, String.valueOf(defaultValue));
             }

@@ -70,7 +70,7 @@ abstract class TextHTTPMessageParser extends Object
     boolean cr=false;  // is the last read byte a carrier return ?
   
     int c;
-    while (!eol && (c=in.read())>0)
+    while (!eol && (c=in.read())>=0)
     {
       switch ((char)c)
       {

@@ -19,7 +19,7 @@ public class TextHTTPResponseParser extends TextHTTPMessageParser implements HTT
     {
       int contentLength=response.getContentLength();
 
-      if (contentLength>0)
+      if (contentLength>=0) // an explicit 0 is an empty body
       {
         ByteArrayOutputStream contentOut = new ByteArrayOutputStream(Math.min(contentLength, 8192));
         byte[] buf=new byte[8192];

@@ -114,7 +114,8 @@ public class ClientDetails implements Serializable
         // "user1:pc01".
         clientUsername=userName;
 
-        uniqueClientRef = clientUsername+":"+inetAddress.getHostName();
+        // Without a resolved local host, "localhost" stands for the host name.
+        uniqueClientRef = clientUsername+":"+(inetAddress != null ? inetAddress.getHostName() : "localhost");
     }
 
     public String getClientUsername()
@@ -144,7 +145,7 @@ public class ClientDetails implements Serializable
 
     public boolean checkPassword(String password)
     {
-        // Exact, case-sensitive comparison.
-        return(clientPassword.equals(password));
+        // Exact, case-sensitive comparison; false while no password is set, as after a cancelled login.
+        return(clientPassword != null && clientPassword.equals(password));
     }
 }

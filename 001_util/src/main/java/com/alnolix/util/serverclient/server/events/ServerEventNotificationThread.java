@@ -84,6 +84,11 @@ public class ServerEventNotificationThread extends Thread
         {
             try
             {
+                // A shutdown that came before this wait has already notified, so it is seen here.
+                if (completed)
+                {
+                    return(null);
+                }
                 // The enclosing loop checks the size again, because wait can return with the queue
                 // still empty.
                 wait();
