@@ -1,11 +1,12 @@
 package com.alnolix.util.securityinformation;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.alnolix.util.ConfigProperties;
 import com.alnolix.util.TestLicence;
+import com.alnolix.util.dialog.SwingDriver;
 import com.alnolix.util.ingetrust.SoftToken;
 
 import java.awt.Component;
@@ -46,19 +47,15 @@ public class SecurityInformationFrameTest {
         assertTrue(text, text.contains("Could not show the security information:\n\n"));
     }
 
-    /** Starts the frame from the event thread and waits for the window it shows. */
+    /**
+     * Starts the frame from the event thread and waits for the window it shows. SwingDriver looks on
+     * the event thread, after start has run: a window still being built is already listed and showing.
+     */
     private static Window start(ConfigProperties cfg) throws Exception {
         SwingUtilities.invokeLater(() -> SecurityInformationFrame.start(cfg));
-        for (int i = 0; i < 200; i++) {
-            Thread.sleep(50);
-            for (Window window : Window.getWindows()) {
-                if (window.isShowing()) {
-                    return window;
-                }
-            }
-        }
-        fail("No window shown");
-        return null;
+        Window window = SwingDriver.waitFor(Window.class);
+        assertNotNull("No window shown", window);
+        return window;
     }
 
     private static String texts(Component component) {
