@@ -115,8 +115,16 @@ public class TotalStatistics {
 	public synchronized long getMaxSessionTime() {
 		return maxSessionTime.get();
 	}
-	public synchronized void setMaxSessionTime(long i) {
-		if (i > maxSessionTime.get() )maxSessionTime.set(i);
+	public synchronized void setMaxSessionTime(long i) throws JMException {
+		if (i > maxSessionTime.get() ) {
+			if (i >= maxSessionTimeThreshold){
+				Object source = new ObjectName("Incendo:name=Sessions");
+	    		Notification notif = new Notification("jmx.monitor.counter.threshold", source, 0,
+	    				System.currentTimeMillis(), "threshold of session time reached");
+	    		sendNotification(notif);
+			}
+			maxSessionTime.set(i);
+		}
 	}
 	public long getTotalSessionTime() {
 		return totalSessionTime.get();
