@@ -95,8 +95,8 @@ public final class ConfigProperties extends AdvancedProperties {
 		 * 0 means never loaded; File.lastModified gives 0 for a missing file, so a loaded entry
 		 * never holds 0.
 		 */
-		long timestamp = 0;
-		public Properties properties = null;
+		volatile long timestamp = 0;
+		public volatile Properties properties = null;
 	}
 
 	/*
@@ -716,7 +716,9 @@ public final class ConfigProperties extends AdvancedProperties {
 						properties.putAll(initialProperties);
 					}
 					// File entries load over the initial ones, so the file wins on duplicate keys.
-					properties.load(new FileInputStream(f));
+					try (FileInputStream in = new FileInputStream(f)) {
+						properties.load(in);
+					}
 					config.properties = properties;
 					// The timestamp is recorded only after a successful load, so a failed read is
 					// retried on the next call.

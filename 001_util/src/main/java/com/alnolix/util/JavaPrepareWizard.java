@@ -36,7 +36,10 @@ public class JavaPrepareWizard
                 File src = new File(args[i]);
                 File dest = new File(destDir, src.getName());
                 System.out.println("Copy " + src + " to " + dest);
-                StreamUtils.copy(new FileInputStream(src), new FileOutputStream(dest));
+                try (FileInputStream in = new FileInputStream(src); FileOutputStream out = new FileOutputStream(dest))
+                {
+                    StreamUtils.copy(in, out);
+                }
             }
         }
         catch (Exception e)

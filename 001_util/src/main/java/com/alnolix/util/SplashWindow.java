@@ -221,6 +221,8 @@ public class SplashWindow extends Window {
             // Dispose of the splash window
             splashWindow.setVisible(false);
             splashWindow.dispose();
+            // The owner frame was never shown, but it became displayable with the splash.
+            splashWindow.getOwner().dispose();
             // Drops the reference to the disposed window.
             splashWindow = null;
         }

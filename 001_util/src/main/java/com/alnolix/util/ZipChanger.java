@@ -31,7 +31,9 @@ public class ZipChanger {
 	 * @throws IOException
 	 */
 	public ZipChanger(String filename) throws IOException{
-		in = new java.util.zip.ZipInputStream(new FileInputStream(filename));
+		try (FileInputStream file = new FileInputStream(filename)) {
+			in = new java.util.zip.ZipInputStream(new ByteArrayInputStream(file.readAllBytes()));
+		}
 	}
 	
 	/**

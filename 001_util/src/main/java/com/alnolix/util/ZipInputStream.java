@@ -68,6 +68,7 @@ public final class ZipInputStream extends FilterInputStream {
     this.zipFile = new ZipFile (zipFile);
     zipEntry = this.zipFile.getEntry(entryName);
     if(zipEntry == null) {
+      this.zipFile.close();
       throw new java.io.FileNotFoundException("The entry '" + entryName +
         "' has not been found in the zip file " + zipFile.getAbsolutePath());
     }

@@ -72,7 +72,7 @@ public class LocaleWorkaround {
     Locale locale = null;
     if(localeString != null && localeString.length() > 0) {
       // For example, "fr_CA" gives Locale("fr","CA"), "en_US_POSIX" adds the variant "POSIX", and
-      // "de" keeps only its first two characters.
+      // "de" or "fil" gives a locale with that language alone.
       int i = localeString.indexOf("_");
       if(i > 0) {
         int j = localeString.indexOf("_", i+1);
@@ -85,7 +85,7 @@ public class LocaleWorkaround {
         }
       }
       else {
-        locale = new Locale(localeString.substring(0,2), "");
+        locale = new Locale(localeString, "");
       }
     }
     return locale;

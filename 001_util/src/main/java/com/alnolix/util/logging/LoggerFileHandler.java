@@ -4,6 +4,7 @@ import com.alnolix.util.FileUtils;
 
 import java.util.Hashtable;
 import java.util.LinkedList;
+import java.util.logging.ErrorManager;
 import java.util.logging.Formatter;
 import java.util.logging.Handler;
 import java.util.logging.Level;
@@ -115,9 +116,10 @@ public class LoggerFileHandler extends Handler {
 		if (logMessages != null) {
 			try {
 				// Each record is appended to the file on its own, wrapped in the formatter's head
-				// and tail. Append errors are ignored.
+				// and tail. Append errors go to the handler's ErrorManager.
 				FileUtils.append(logPath, logMessages);
 			} catch (Exception ex) {
+				reportError(null, ex, ErrorManager.WRITE_FAILURE);
 			}
 		}
 	}
@@ -126,8 +128,8 @@ public class LoggerFileHandler extends Handler {
 	}
 
 	public void close() throws SecurityException {
-		threadMapPath = null;
-		threadMapLogger = null;
+		threadMapPath.clear();
+		threadMapLogger.clear();
 	}
 
 	/**

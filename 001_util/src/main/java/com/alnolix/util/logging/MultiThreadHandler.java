@@ -72,7 +72,7 @@ public class MultiThreadHandler extends Handler {
     }
     
     public void close() throws SecurityException {
-        threadMap = null;
+        threadMap.clear();
     }
     
     /**
@@ -142,6 +142,9 @@ public class MultiThreadHandler extends Handler {
         // The size serves as a mark. A later getMessages(name, mark) returns only the records
         // added after it.
         LinkedList list = getLogRecords(name);
+        if ( list == null ) {
+            return 0;
+        }
         synchronized ( list ) {
             return list.size();
         }
