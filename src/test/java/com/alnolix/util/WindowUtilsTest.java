@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 
@@ -57,9 +58,12 @@ public class WindowUtilsTest
 
             MinimumSizeListener.setMinimumSize(grown, 40, 30);
             grown.setSize(5, 5);
-            WindowUtils.moveToRandomLocation(frame, 10, 20, 10, 20);
         });
+        // Without a window manager, the X server's late reports of the first mapping set the
+        // frame's location back; the frame is moved once they are all handled.
+        new Robot().waitForIdle();
         SwingUtilities.invokeAndWait(() -> {
+            WindowUtils.moveToRandomLocation(frame, 10, 20, 10, 20);
             seen.append(grown.getSize().width).append('x').append(grown.getSize().height);
             Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
             Rectangle free = new Rectangle(10, 20, screen.width - 20, screen.height - 40);
