@@ -119,7 +119,7 @@ public class EditorPanePrintFrame extends DefaultJFrame {
 
 		saveButton = new DefaultButton(
 			/* context, image */
-			2, ImageUtils.loadIcon(SAVE_ICON)
+			DefaultButton.SMALL_SIZE, ImageUtils.loadIcon(SAVE_ICON)
 			);
 		saveButton.setToolTipText("Save Contents To A File");
 		saveButton.addActionListener(new ActionListener() {
@@ -131,7 +131,7 @@ public class EditorPanePrintFrame extends DefaultJFrame {
 
 		printButton = new DefaultButton(
 			/* context, image */
-			2, ImageUtils.loadIcon(PRINT_ICON)
+			DefaultButton.SMALL_SIZE, ImageUtils.loadIcon(PRINT_ICON)
 			);
 		printButton.setToolTipText("Print Contents");
 		printButton.addActionListener(new ActionListener() {
@@ -160,7 +160,7 @@ public class EditorPanePrintFrame extends DefaultJFrame {
 
 		cancelButton = new DefaultButton(
 			/* context, string */
-			1, "Cancel"
+			DefaultButton.NORMAL_SIZE, "Cancel"
 			);
 		cancelButton.setToolTipText("Close Frame");
 		cancelButton.addActionListener(new ActionListener() {
@@ -256,8 +256,8 @@ public class EditorPanePrintFrame extends DefaultJFrame {
 		// The header has no date format, so no date is printed there.
 		doc.setHeader(
 			new DefaultDocumentRendererHeaderFooter(
-				0, "IngEstate Report",
-				1, "Page Number ",
+				DefaultDocumentRendererHeaderFooter.TEXT, "IngEstate Report",
+				DefaultDocumentRendererHeaderFooter.PAGE_NUMBER, "Page Number ",
 				font,
 				null, // no date format
 				false
@@ -267,8 +267,8 @@ public class EditorPanePrintFrame extends DefaultJFrame {
 		// The footer formats the current date with this pattern.
 		doc.setFooter(
 				new DefaultDocumentRendererHeaderFooter(
-					0, null,
-					2, null,
+					DefaultDocumentRendererHeaderFooter.TEXT, null,
+					DefaultDocumentRendererHeaderFooter.DATE, null,
 					font,
 					"EEE, d MMM yyyy HH:mm:ss", // format for today's date
 					false

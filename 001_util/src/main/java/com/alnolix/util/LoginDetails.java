@@ -1,5 +1,7 @@
 package com.alnolix.util;
 
+import java.rmi.registry.Registry;
+
 public class LoginDetails
 {
 
@@ -13,7 +15,7 @@ public class LoginDetails
      */
     private static String _hostName = "localhost";
 
-    private static int _port = 1099;
+    private static int _port = Registry.REGISTRY_PORT;
 
     public LoginDetails(String userName, String password)
     {

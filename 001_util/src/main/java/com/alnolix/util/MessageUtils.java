@@ -217,13 +217,13 @@ public class MessageUtils
         		{
         			// Capping the width adds 32 to the height, and capping the height adds 32 to
         			// the width. On a 1920x1080 screen, 2000x300 becomes 1440x332.
-        			width = (int)largestDimensionAllowed.getSize().width;
+        			width = largestDimensionAllowed.getSize().width;
         			height += 32;
         		}
         		
         		if(height > largestDimensionAllowed.getSize().height )
         		{
-        			height = (int)largestDimensionAllowed.getSize().height;
+        			height = largestDimensionAllowed.getSize().height;
         			width += 32;
         		}
         		// reset size!!
@@ -320,7 +320,7 @@ public class MessageUtils
 		final JTextField messageTextField = new JTextField( "Enter Dialog Message Here" );
 		final JTextField exceptionTextField = new JTextField( "Enter Exception Description Here - leave blank for none" );
 		
-		DefaultButton infoButton = new DefaultButton( 1, "Info" );
+		DefaultButton infoButton = new DefaultButton( DefaultButton.NORMAL_SIZE, "Info" );
 		infoButton.addActionListener( new ActionListener()
 		{
 			public void actionPerformed( ActionEvent e )
@@ -329,7 +329,7 @@ public class MessageUtils
 			}
 		});
 		
-		DefaultButton confirmButton = new DefaultButton( 1, "Confirm" );
+		DefaultButton confirmButton = new DefaultButton( DefaultButton.NORMAL_SIZE, "Confirm" );
 		confirmButton.addActionListener( new ActionListener()
 		{
 			public void actionPerformed( ActionEvent e )
@@ -338,7 +338,7 @@ public class MessageUtils
 			}
 		});
 		
-		DefaultButton warningButton = new DefaultButton( 1, "Warn" );
+		DefaultButton warningButton = new DefaultButton( DefaultButton.NORMAL_SIZE, "Warn" );
 		warningButton.addActionListener( new ActionListener()
 		{
 			public void actionPerformed( ActionEvent e )
@@ -347,7 +347,7 @@ public class MessageUtils
 			}
 		});
 	
-		DefaultButton errorButton = new DefaultButton( 1, "Error" );
+		DefaultButton errorButton = new DefaultButton( DefaultButton.NORMAL_SIZE, "Error" );
 		errorButton.addActionListener( new ActionListener()
 		{
 			public void actionPerformed( ActionEvent e )
@@ -355,7 +355,7 @@ public class MessageUtils
 				showError( testFrame, messageTextField.getText() );
 			}
 		});
-		DefaultButton exceptionButton = new DefaultButton( 1, "Except" );
+		DefaultButton exceptionButton = new DefaultButton( DefaultButton.NORMAL_SIZE, "Except" );
 		exceptionButton.addActionListener( new ActionListener()
 		{
 			public void actionPerformed( ActionEvent e )
@@ -433,7 +433,7 @@ public class MessageUtils
 		gbc.gridx = 0;
 		gbc.gridy = 3;
 		gbc.gridwidth = GridBagConstraints.REMAINDER;
-		gbc.gridheight = 0;
+		gbc.gridheight = GridBagConstraints.REMAINDER;
 		gbc.weightx = 0.0;
 		gbc.weighty = 0.0;
 		gbc.fill = GridBagConstraints.NONE;

@@ -35,8 +35,8 @@ public class JTreeSnapshot
 	private JTree newTreeToExpand;
 	
     /**
-     * applySnapshot compares against the literals 0, 1 and 2, not these names, so their values
-     * must not change. Any other value behaves like 2.
+     * applySnapshot compares against these values. Any other value behaves like
+     * RESELECTION_MATCH_UP_TO_ROOT.
      */
     public static final int RESELECTION_EXACT_MATCH = 0;
     public static final int RESELECTION_MATCH_UP_TO_BUT_NOT_INCLUDING_ROOT = 1;
@@ -108,7 +108,7 @@ public class JTreeSnapshot
 	    		// walk up the stored path until a matching node is found
 	    		while (nextPathToTry != null)
 	    		{
-	    			if (nextPathToTry.getParentPath() == null && reselectionResolution == 1)
+	    			if (nextPathToTry.getParentPath() == null && reselectionResolution == RESELECTION_MATCH_UP_TO_BUT_NOT_INCLUDING_ROOT)
 	    			{
 	    				selectRootOnBreak = false;
 	    				break;
@@ -124,7 +124,7 @@ public class JTreeSnapshot
 	        			}
 	        			else
 	        			{
-	        				if (reselectionResolution == 0)
+	        				if (reselectionResolution == RESELECTION_EXACT_MATCH)
 	        				{
 	        					selectRootOnBreak = false;
 	        					break;
@@ -141,7 +141,7 @@ public class JTreeSnapshot
 	    		}
 	    	}
     	}
-    	else if (reselectionResolution == 2)
+    	else if (reselectionResolution == RESELECTION_MATCH_UP_TO_ROOT)
     	{
     		// Only mode 2 selects the root when no selection was saved.
     		tree.setSelectionPath(new TreePath(dmtn.getPath()));
@@ -226,7 +226,7 @@ public class JTreeSnapshot
     	
     	final JTreeSnapshot jts = new JTreeSnapshot();
     	
-    	JButton takeButton = new DefaultButton(1, "Take SS");
+    	JButton takeButton = new DefaultButton(DefaultButton.NORMAL_SIZE, "Take SS");
     	
     	takeButton.addActionListener(new ActionListener() {
 
@@ -237,14 +237,14 @@ public class JTreeSnapshot
     		
     	});
     	
-    	JButton applyButton = new DefaultButton(1, "Apply SS");
+    	JButton applyButton = new DefaultButton(DefaultButton.NORMAL_SIZE, "Apply SS");
     	
     	applyButton.addActionListener(new ActionListener() {
 
             @Override
             public void actionPerformed(ActionEvent e) {
                 // The demo reapplies using exact-match mode 0.
-                jts.applySnapshot(tree, 0);
+                jts.applySnapshot(tree, RESELECTION_EXACT_MATCH);
             }
     		
     	});

@@ -189,11 +189,11 @@ public class HelpUtils {
 		if ( helpImageIcon != null ) // will be null if not found
 		{
 			// Falls back to a text button when the icon can't be loaded.
-			helpButton = new DefaultButton(2, helpImageIcon);
+			helpButton = new DefaultButton(DefaultButton.SMALL_SIZE, helpImageIcon);
 		}
 		else
 		{
-			helpButton = new DefaultButton(1, i18n.getString(INGESTATE,"INGESTATE.button.help.text"));
+			helpButton = new DefaultButton(DefaultButton.NORMAL_SIZE, i18n.getString(INGESTATE,"INGESTATE.button.help.text"));
 		}
 		// Starts enabled with the found tooltip; both are replaced below when no listener is
 		// available.
@@ -227,7 +227,7 @@ public class HelpUtils {
 		I18NResourceManager i18n = I18NResourceManager.getI18NResourceManager();
 		
 		DefaultButton helpButton;
-		helpButton = new DefaultButton(2);
+		helpButton = new DefaultButton(DefaultButton.SMALL_SIZE);
 		
 		helpButton.setEnabled( true );
 		
@@ -292,8 +292,7 @@ public class HelpUtils {
 		}
 		
 		// create HelpSet using URL
-        HelpSet hs = new HelpSet(dynamicHelpArchiveLoader, url);
-        return hs;
+        return new HelpSet(dynamicHelpArchiveLoader, url);
 
 	}
 	

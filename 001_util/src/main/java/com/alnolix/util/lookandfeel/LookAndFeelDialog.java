@@ -203,7 +203,7 @@ public class LookAndFeelDialog extends SimpleDialog
         gbc.insets = new Insets(0, 0, 10, 0);
         panel.add(focusContrastPanel, gbc);
 
-        testButton = new DefaultButton(1, 
+        testButton = new DefaultButton(DefaultButton.NORMAL_SIZE, 
                                         i18n.getString(ING, "INGESTATE.laf.testButton.text"));
         testButton.setToolTipText(i18n.getString(ING, "INGESTATE.laf.testButton.tooltip"));
         testButton.addActionListener(new ActionListener()
@@ -373,8 +373,7 @@ public class LookAndFeelDialog extends SimpleDialog
      */
     private void addStyle(String className, String displayName)
     {
-        DropDownClassObject ddto = new DropDownClassObject(className, displayName);
-        STYLES.add(ddto);
+        STYLES.add(new DropDownClassObject(className, displayName));
     }
 
     /**
@@ -437,8 +436,7 @@ public class LookAndFeelDialog extends SimpleDialog
      */
     private void addTheme(String className, String displayName)
     {
-        DropDownClassObject ddto = new DropDownClassObject(className, displayName);
-        THEMES.add(ddto);
+        THEMES.add(new DropDownClassObject(className, displayName));
     }
 
     /**
