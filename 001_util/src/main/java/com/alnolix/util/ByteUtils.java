@@ -108,7 +108,7 @@ public abstract class ByteUtils {
     public static int calculateCrc(byte[] buffer, int offset, int length) {
         int crc = 0;
         for (int i = offset; i < offset + length; i++) {
-            crc ^= ((int)buffer[i]) << 8;
+            crc ^= buffer[i] << 8;
 
             for (int j = 0; j < 8; j++) {
                 if ((crc & 0x8000) != 0) {

@@ -37,11 +37,10 @@ public final class Timer {
         long delta = System.currentTimeMillis() - time;
         // Seconds and milliseconds are split: 12045 ms gives 12 and 45, the latter padded to width
         // 3.
-        String result = ""
+        return ""
             + (delta / 1000)
             + "."
             + StringUtils.padLeft((int) (delta % 1000), 3)
             + " secs";
-        return result;
     }
 }

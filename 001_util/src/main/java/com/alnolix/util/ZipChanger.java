@@ -59,8 +59,7 @@ public class ZipChanger {
 		// and otherwise the entry is added.
 		Map<String, byte[]> files = parseZipFile();
 		files.put(entryName, entryBytes);
-		java.util.zip.ZipInputStream zis = generateZipInputStream(files);
-		return zis;
+		return generateZipInputStream(files);
 	}
 
 	private java.util.zip.ZipInputStream generateZipInputStream(Map<String, byte[]> files) throws IOException{

@@ -52,8 +52,7 @@ public class CustomHexField extends CustomField
         String valueToSave = getText().trim();
         if (valueToSave.length() % 2 == 1) valueToSave += "0";
         byte[] bytesToSave = StringUtils.parseHexString(valueToSave);
-        String actualValueToSave = new String(bytesToSave);
-        return actualValueToSave;
+        return new String(bytesToSave);
     }
 
     /**

@@ -195,7 +195,7 @@ public class LanguageSelectionDialog
       else
       {
         String selectedLanguage =
-          ((DropDownObject) ((DropDownObject) languageCombo.getSelectedItem())).getLanguage();
+          ((DropDownObject) languageCombo.getSelectedItem()).getLanguage();
 
         // Picking the startup language again clears the notice.
         if (initialLanguage.equals(selectedLanguage))
@@ -233,7 +233,7 @@ public class LanguageSelectionDialog
       for (int i = 0; i < languageDropDownObjects.size(); i++)
       {
         DropDownObject lang =
-          (DropDownObject) languageDropDownObjects.get(i);
+          languageDropDownObjects.get(i);
 
         if (language.equals(lang.getLanguage()))
         {
@@ -304,7 +304,7 @@ public class LanguageSelectionDialog
         // element.
         for (int index = 0; index < languageList.getLength(); index++)
         {
-          Node language = (Node) languageList.item(index);
+          Node language = languageList.item(index);
           String lang = Xml.readAttribute(language, LANG_ATTRIBUTE);
           String description =
             Xml.readAttribute(language, DESCRIPTION_ATTRIBUTE);
@@ -333,7 +333,7 @@ public class LanguageSelectionDialog
   {
     for (int i = 0; i < languageDropDownObjects.size(); i++)
     {
-      DropDownObject lang = (DropDownObject) languageDropDownObjects.get(i);
+      DropDownObject lang = languageDropDownObjects.get(i);
 
       if (language.equals(lang.getLanguage()))
       {
@@ -383,7 +383,7 @@ public class LanguageSelectionDialog
     {
       Preferences prefs = Preferences.userRoot();
       String language =
-        ((DropDownObject) ((DropDownObject) languageCombo.getSelectedItem())).getLanguage();
+        ((DropDownObject) languageCombo.getSelectedItem()).getLanguage();
       prefs.put("language", language);
 
       try

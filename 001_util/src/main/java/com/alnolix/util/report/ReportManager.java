@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -29,7 +28,7 @@ public class ReportManager
      * There is one manager per ClassLoader. Entries are never removed, so each loader stays
      * referenced for the life of this class.
      */
-    private static Map<ClassLoader, ReportManager> descriptors = new HashMap<ClassLoader, ReportManager>();
+    private static Map<ClassLoader, ReportManager> managers = new HashMap<ClassLoader, ReportManager>();
 
     private static Logger logger = Logger.getLogger(ReportManager.class.getName());
 
@@ -60,14 +59,14 @@ public class ReportManager
      */
     public static ReportManager getInstance(ClassLoader cl)
     {
-        if (descriptors.containsKey(cl))
+        if (managers.containsKey(cl))
         {
-            return descriptors.get(cl);
+            return managers.get(cl);
         }
         else
         {
             ReportManager manager = new ReportManager(cl);
-            descriptors.put(cl, manager);
+            managers.put(cl, manager);
             return manager;
         }
     }
@@ -81,8 +80,7 @@ public class ReportManager
         // Copies the keys so callers can change the list without touching the map. The order
         // follows the HashMap and is unspecified.
         List<String> ids = new ArrayList<String>();
-        Set<String> keys = details.keySet();
-        for (String id : keys)
+        for (String id : details.keySet())
         {
             ids.add(id);
         }
@@ -118,8 +116,7 @@ public class ReportManager
         }
         String i18n = detail.getI18n();
         // The report's i18nBase value and its plain name are both handed to the resource manager.
-        String name = I18NResourceManager.getI18NResourceManager().getParsedString(i18n, getReportName(reportId));
-        return name;
+        return I18NResourceManager.getI18NResourceManager().getParsedString(i18n, getReportName(reportId));
     }
 
     /**
@@ -157,8 +154,7 @@ public class ReportManager
             // class needs an accessible no-arg constructor. Any load failure is logged and null is
             // returned.
             Class<?> c = classLoader.loadClass(className);
-            Object report = c.newInstance();
-            return report;
+            return c.newInstance();
         }
         catch (ClassNotFoundException ex)
         {
@@ -274,8 +270,7 @@ public class ReportManager
             Class<?> c = classLoader.loadClass(className);
             // A class that does not implement WSConverter fails this cast and is logged as
             // ClassCastException.
-            WSConverter converter = (WSConverter)c.newInstance();
-            return converter;
+            return (WSConverter)c.newInstance();
         }
         catch (ClassNotFoundException ex)
         {

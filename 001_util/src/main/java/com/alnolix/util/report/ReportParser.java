@@ -89,7 +89,7 @@ public class ReportParser
             is = null;
             try
             {
-                url = (URL)clientXmlFiles.nextElement();
+                url = clientXmlFiles.nextElement();
                 is = url.openStream();
                 InputSource inSource = new InputSource(is);
                 // Each file gets its own handler so messages name that file. The handler only
@@ -227,12 +227,12 @@ public class ReportParser
         // Every typeMapping child is kept, even with all attributes missing, in document order.
         for (int i = 0; i < typeMappingNodes.getLength(); i++)
         {
-            Node report = typeMappingNodes.item(i);
-            if (report.getNodeType() != Node.ELEMENT_NODE)
+            Node child = typeMappingNodes.item(i);
+            if (child.getNodeType() != Node.ELEMENT_NODE)
             {
                 continue;
             }
-            if (!TYPE_MAPPING_ELEMENT_NAME.equals(report.getNodeName()))
+            if (!TYPE_MAPPING_ELEMENT_NAME.equals(child.getNodeName()))
             {
                 continue;
             }
@@ -276,8 +276,7 @@ public class ReportParser
             }
 
             // classId is passed as the type name.
-            ReportDetails.TypeDetails typeMapping = new ReportDetails.TypeDetails(className, uri, classId, serName, deserName);
-            td.add(typeMapping);
+            td.add(new ReportDetails.TypeDetails(className, uri, classId, serName, deserName));
         }
 
         return td;

@@ -110,8 +110,7 @@ public class ServerEventNotificationThread extends Thread
         ServerEvent[] events=null;
         synchronized (eventQueue)
         {
-            int size = eventQueue.size();
-            events = new ServerEvent[size];
+            events = new ServerEvent[eventQueue.size()];
             eventQueue.toArray(events);
             // Cleared under the same lock as the copy, so no event is delivered twice or lost
             // between copy and clear.
