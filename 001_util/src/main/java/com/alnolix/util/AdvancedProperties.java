@@ -198,50 +198,50 @@ public class AdvancedProperties extends Properties implements PropertyProvider {
 			return 0;
 		}
 
-		char time = val.charAt(val.length() - 1);
-		if (!Character.isDigit(time)) {
+		char unit = val.charAt(val.length() - 1);
+		if (!Character.isDigit(unit)) {
 			val = val.substring(0, val.length() - 1); 
 		}
-		long factor = Long.parseLong(val);
-		switch (time) {
+		long millis = Long.parseLong(val);
+		switch (unit) {
 			case 's': // seconds
-				factor *= 1000;
+				millis *= 1000;
 				break;
 			case 'm': // minutes
-				factor *= 1000 * 60;
+				millis *= 1000 * 60;
 				break;
 			case 'h': // hours
-				factor *= 1000 * 60 * 60;
+				millis *= 1000 * 60 * 60;
 				break;
 			case 'd': // days
-				factor *= 1000 * 60 * 60 * 24;
+				millis *= 1000 * 60 * 60 * 24;
 				break;
 		}
-		return factor;
+		return millis;
 	}
 	
 	/**
 	 * Sets time property
 	 * @param name the name of a property where time value is located
-	 * @param defaultVal time in millis to be set
+	 * @param millis time in millis to be set
 	 */
-	public void setTimeProperty(String name, int defaultVal) {
+	public void setTimeProperty(String name, int millis) {
 		// Uses the largest unit that divides the value exactly, so getTimeProperty reads back the
 		// same milliseconds. 172800000 becomes "2d", 5400000 becomes "90m", 90000 becomes "90s"
 		// and 1500 stays "1500".
 		String val;
-		if (defaultVal == 0) {
+		if (millis == 0) {
 			val = "0";
-		} else if (defaultVal%(24*3600*1000) == 0) {
-			val = (defaultVal/(24*3600*1000)) + "d";
-		} else if (defaultVal%(3600*1000) == 0) {
-			val = (defaultVal/(3600*1000)) + "h";
-		} else if (defaultVal%(60*1000) == 0) {
-			val = (defaultVal/(60*1000)) + "m";
-		} else if (defaultVal%1000 == 0) {
-			val = (defaultVal/1000) + "s";
+		} else if (millis%(24*3600*1000) == 0) {
+			val = (millis/(24*3600*1000)) + "d";
+		} else if (millis%(3600*1000) == 0) {
+			val = (millis/(3600*1000)) + "h";
+		} else if (millis%(60*1000) == 0) {
+			val = (millis/(60*1000)) + "m";
+		} else if (millis%1000 == 0) {
+			val = (millis/1000) + "s";
 		} else {
-			val = defaultVal + "";
+			val = millis + "";
 		}
 		setProperty(name, val);
 	}
@@ -256,7 +256,6 @@ public class AdvancedProperties extends Properties implements PropertyProvider {
 	}
 	
 	public void load(String propString, String defaultValue) throws Exception {
-		AdvancedProperties p = this;
 		// Entries are separated by ';', and keys and values are trimmed. An empty entry is skipped
 		// and a later duplicate key overwrites. An entry without '=' is stored untrimmed under the
 		// key defaultValue, or throws if that is null. "a=1; b = 2" gives a=1 and b=2.
@@ -273,9 +272,9 @@ public class AdvancedProperties extends Properties implements PropertyProvider {
 				if (defaultValue == null) {
 					throw new Exception("Malformatted property string: '=' is expected");
 				}
-				p.setProperty(defaultValue, s);
+				setProperty(defaultValue, s);
 			} else {
-				p.setProperty(s.substring(0, i).trim(), s.substring(i + 1).trim());
+				setProperty(s.substring(0, i).trim(), s.substring(i + 1).trim());
 			}
 		}
 	}
@@ -317,12 +316,12 @@ public class AdvancedProperties extends Properties implements PropertyProvider {
 	        b.append(s.substring(beginPoint, start));
 	        
 	        stop = s.indexOf(VARIABLE_CHAR_END, start + 1);
-	        String a;
+	        String body;
 	        if (stop == -1) {
-	        	a = s.substring(start + 1).trim();
+	        	body = s.substring(start + 1).trim();
 	        } else {
-	        	a = s.substring(start + 1, stop);
-		        if (a.length() == 0) {
+	        	body = s.substring(start + 1, stop);
+		        if (body.length() == 0) {
 		        	b.append(VARIABLE_CHAR_START);
 		        	beginPoint = stop + 1;
 		        	continue;
@@ -332,7 +331,7 @@ public class AdvancedProperties extends Properties implements PropertyProvider {
 	        String value = null;
 			try {
 				AdvancedProperties attributes = new AdvancedProperties();
-				attributes.load(a, "propertyName");
+				attributes.load(body, "propertyName");
 		        ValueProvider valueProvider = (ValueProvider)attributes.createInstance(CLASS, DefaultValueProvider.class);
 		        value = valueProvider.getValue(p, attributes);
 			} catch (Exception e) {

@@ -41,14 +41,14 @@ public class ComponentHandler {
 		
 		// Take a snapshot of all enabled/disabled components
 		for (int i = 0;  i < storedComponentsVector.size(); i++) {
-			getComponentEnabledStatus((Component)storedComponentsVector.get(i),searchInContainers);
+			takeComponentEnabledStatusSnapshot((Component)storedComponentsVector.get(i),searchInContainers);
 		}
 	}
 
 	/**
 	 * Takes "enabled" status snapshot of a component and, if requested, of its children
 	 */
-	private void getComponentEnabledStatus(Component c, boolean searchInContainers) {
+	private void takeComponentEnabledStatusSnapshot(Component c, boolean searchInContainers) {
 		// Each component maps to its enabled state as a Boolean. Children are visited depth-first
 		// after their parent.
 		if (!statusSnapshot.contains(c)) {
@@ -57,7 +57,7 @@ public class ComponentHandler {
 		if (searchInContainers && (c instanceof java.awt.Container)) {
 			java.awt.Component[] arr = ((java.awt.Container)c).getComponents();
 			for (int i = 0; i < arr.length; i++) {
-				getComponentEnabledStatus(arr[i], true);
+				takeComponentEnabledStatusSnapshot(arr[i], true);
 			}
 		}
 	}

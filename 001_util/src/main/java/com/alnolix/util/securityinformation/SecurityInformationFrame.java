@@ -84,10 +84,10 @@ public class SecurityInformationFrame
             infoProvider.initialise(cfg);
 
             dlg=new DefaultJFrame(title);
-            ImageIcon workshopImageIcon = ImageUtils.loadIcon(INFO_ICON);
-            if (workshopImageIcon != null)
+            ImageIcon infoIcon = ImageUtils.loadIcon(INFO_ICON);
+            if (infoIcon != null)
             {
-                dlg.setIconImage(workshopImageIcon.getImage());
+                dlg.setIconImage(infoIcon.getImage());
             }
 
             dlg.getContentPane().add(infoProvider.getComponent());
