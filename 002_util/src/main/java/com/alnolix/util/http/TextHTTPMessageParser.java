@@ -19,7 +19,7 @@ abstract class TextHTTPMessageParser extends Object
     // parse the message start line
     this.parseStartLine(s, msg);
 
-    String header=null, tmp, value=null;
+    String header=null, value=null;
     
     while (true)
     {
@@ -47,8 +47,7 @@ abstract class TextHTTPMessageParser extends Object
         int pos=s.indexOf(':');
         if (pos<0) throw new ParseException("Wrong header '" + s + '\'');
         header=s.substring(0, pos).trim();
-        tmp=s.substring(pos+1);
-        value=tmp.trim();
+        value=s.substring(pos+1).trim();
       }
     }
   }

@@ -22,8 +22,7 @@ public class IdGenerator {
         if (tmp.lastIndexOf('/') == -1 || tmp.lastIndexOf('/') == tmp.length() - 1) {
             throw new IllegalArgumentException("Can't extract hashable resource name for URL: " + url);
         }
-        tmp = tmp.substring(tmp.lastIndexOf('/') + 1);
-        return tmp;
+        return tmp.substring(tmp.lastIndexOf('/') + 1);
     }
 
     /**
@@ -34,8 +33,7 @@ public class IdGenerator {
         if (path.lastIndexOf('/') == -1 || path.lastIndexOf('/') == path.length() - 1) {
             return path;
         }
-        String tmp = path.substring(path.lastIndexOf('/') + 1);
-        return tmp;
+        return path.substring(path.lastIndexOf('/') + 1);
     }
 
 }

@@ -55,16 +55,14 @@ public class MaskFilter implements FilenameFilter {
         if (isQuoteMode) {
             sb.append(END_QUOTED_REGEXP);
         }
-        String reMask = sb.toString();
-        pattern = Pattern.compile(reMask);
+        pattern = Pattern.compile(sb.toString());
     }
 
     @Override
     public boolean accept(File dir, String name) {
         String extName = extName(name);
         // matches() requires the whole name to fit the mask, not just a part of it.
-        boolean res = pattern.matcher(extName).matches();
-        return res;
+        return pattern.matcher(extName).matches();
     }
 
     /**

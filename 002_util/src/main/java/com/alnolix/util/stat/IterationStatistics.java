@@ -192,12 +192,10 @@ public class IterationStatistics {
      */
     @Override
     public String toString() {
-        String str;
         // Times that were never measured print as "null", while incomplete byte totals print 0.
-        str = "T: " + time.get(TYPE.DURATION) + ", T(ISTP): " + time.get(TYPE.ISTP) + ", T(Web): " + time.get(TYPE.WEB) + ", T(Conv): "
+        return "T: " + time.get(TYPE.DURATION) + ", T(ISTP): " + time.get(TYPE.ISTP) + ", T(Web): " + time.get(TYPE.WEB) + ", T(Conv): "
                 + time.get(TYPE.CONVERTER) + ", T(DB): " + time.get(TYPE.DB) + ", T(Parser): " + time.get(TYPE.PARSER) + ", Received: "
                 + getIstpData() + ", Compressed: " + getCompressedData();
-        return str;
     }
 
 }
