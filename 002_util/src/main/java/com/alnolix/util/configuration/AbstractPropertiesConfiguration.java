@@ -54,10 +54,10 @@ public abstract class AbstractPropertiesConfiguration implements Configuration {
     /*
      * @see Configuration#getBoolean(String, boolean)
      */
-    public boolean getBoolean(String property, boolean value) {
+    public boolean getBoolean(String property, boolean defaultValue) {
         String bval = getPropertyDirect(property);
         if (bval == null) {
-            return value;
+            return defaultValue;
         }
         return Boolean.valueOf(bval);
     }
@@ -184,12 +184,12 @@ public abstract class AbstractPropertiesConfiguration implements Configuration {
     /*
      * @see Configuration#getString(String, String)
      */
-    public String getString(String property, String value) {
+    public String getString(String property, String defaultValue) {
         String stringValue = getPropertyDirect(property);
 
         if (stringValue == null) {
             // The default may itself be null, in which case null is returned.
-            stringValue = value;
+            stringValue = defaultValue;
         }
         return stringValue;
     }
@@ -197,11 +197,11 @@ public abstract class AbstractPropertiesConfiguration implements Configuration {
     /*
      * @see Configuration#getList(String, List)
      */
-    public List<String> getList(String property, List<String> value) {
+    public List<String> getList(String property, List<String> defaultValue) {
         String stringValue = getPropertyDirect(property);
         if (stringValue == null) {
             // The caller's default list is returned as the same instance, not a copy.
-            return value;
+            return defaultValue;
         } else {
             String delim = ",";
             // Split drops trailing empty pieces but keeps inner ones. For example "a, b,,c," gives

@@ -136,10 +136,10 @@ public class TotalStatistics {
 		double avg = 0;
 		long error = getFailedSessions();
 		long tot = getTotalSessionTime();
-		long soft = getProcessedSessions();
+		long processed = getProcessedSessions();
 		// Divides by successful sessions (processed minus failed). For example, 900 / (10 - 1)
 		// gives 100. Returns 0 when there are no sessions or all of them failed.
-		if (soft != 0) if (soft - error != 0) avg = Math.ceil((double)tot/ (soft - error)  );
+		if (processed != 0) if (processed - error != 0) avg = Math.ceil((double)tot/ (processed - error)  );
 		return avg;
 	}
 
@@ -147,18 +147,18 @@ public class TotalStatistics {
 		double avg = 0;
 		long error = getFailedSessions();
 		long tot = getTotalDbTime();
-		long soft = getProcessedSessions();
+		long processed = getProcessedSessions();
 		// Divides by processed plus failed sessions. For example, 1000 / (8 + 2) gives 100.
 		// Returns 0 while no sessions are processed.
-		if (soft != 0)  if (soft+error != 0) avg = Math.ceil((double)tot / (soft+error) );
+		if (processed != 0)  if (processed+error != 0) avg = Math.ceil((double)tot / (processed+error) );
 		return avg;
 	}
 	public double getAvgOegwTime(){
 		double avg = 0;
 		long error = getFailedSessions();
 		long tot = getTotalOegwTime();
-		long soft = getProcessedSessions();
-		if (soft != 0) if (soft+error != 0) avg = Math.ceil((double)tot/ (soft+error) );
+		long processed = getProcessedSessions();
+		if (processed != 0) if (processed+error != 0) avg = Math.ceil((double)tot/ (processed+error) );
 		return avg;
 
 	}
@@ -166,8 +166,8 @@ public class TotalStatistics {
 		double avg = 0;
 		long error = getFailedSessions();
 		long tot = getTotalWebTime();
-		long soft = getProcessedSessions();
-		if (soft != 0) if (soft+error != 0) avg = Math.ceil((double)tot/ (soft+error));
+		long processed = getProcessedSessions();
+		if (processed != 0) if (processed+error != 0) avg = Math.ceil((double)tot/ (processed+error));
 		return avg;
 	}
 

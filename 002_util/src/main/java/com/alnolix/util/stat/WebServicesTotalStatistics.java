@@ -43,9 +43,9 @@ public class WebServicesTotalStatistics {
 		double avg = 0;
 		long error = getFailedRequests();
 		long tot = getTotalRequestsTime();
-		long soft = getProcessedRequests();
-		if (soft != 0 && (soft - error) != 0) 
-			avg = Math.ceil((double)tot/ (soft - error));
+		long processed = getProcessedRequests();
+		if (processed != 0 && (processed - error) != 0) 
+			avg = Math.ceil((double)tot/ (processed - error));
 		
 		return avg;
 	}
