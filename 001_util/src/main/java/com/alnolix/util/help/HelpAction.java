@@ -22,7 +22,7 @@ import javax.swing.Icon;
  * <br><code>private DefaultButton helpButton;</code>
  * </p>
  * <p>Create the help button in the panel that the button should be placed within:
- * <br><code>helpButton = new DefaultButton(DefaultButton.ICON, icon);
+ * <br><code>helpButton = new DefaultButton(DefaultButton.SMALL_SIZE, icon);
  * <br>helpButton.setToolTipText("Help");
  * <br>helpButton.setActionCommand("Help");
  * <br>helpButton.setAction(helpAction);

@@ -20,7 +20,7 @@ import javax.help.HelpSet;
  * </p>
  * <p>Create the help button in the panel that the button should be placed within:
  * <br><code>
- * <br>DefaultButton helpButton = new DefaultButton(DefaultButton.ICON, 
+ * <br>DefaultButton helpButton = new DefaultButton(DefaultButton.SMALL_SIZE, 
  *                           ImageUtils.loadIcon(HelpUtils.HELP_ICON));
  * <br>helpButton.setName("helpButton");
  * <br>helpButton.setToolTipText("Help");
